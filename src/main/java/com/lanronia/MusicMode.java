@@ -1,0 +1,10 @@
+package com.lanronia;
+
+/**
+ * Renaming a constant changes name() and valueOf() results.
+ */
+public enum MusicMode {
+    Music,
+    ExtraMusic;
+
+}

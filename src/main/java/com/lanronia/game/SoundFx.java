@@ -1,0 +1,19 @@
+package com.lanronia.game;
+
+import com.lanronia.MusicMode;
+
+/**
+ * Sound output used by the game. Items are passed in so that per-item countdown and rocket sounds
+ * can be stopped one by one.
+ */
+public interface SoundFx {
+	public void playMusic(String key, MusicMode mode);
+	public void insertClip(String key);
+	public void playExplosionSound(int volume);
+	public void playCountDown(String type, Item critem);
+	public void stopCountDownSound(Item critem);
+	public void stopRocketSound(Item et);
+	public void playExtraLiveSound();
+	public void stopMusicClip();
+	public void loopRocketSound(String string, Item et);
+}
