@@ -35,7 +35,6 @@ public class LevelReader extends AbstractReader {
 	final ShopReader shopReader = new ShopReader();
 	final FlashAnimationReader flashReader = new FlashAnimationReader();
 
-	@Override
 	public AbstractLevelInfo readLevelInfo(BufferedReader dis, int n) {
 
 		LevelInfo li = new LevelInfo();

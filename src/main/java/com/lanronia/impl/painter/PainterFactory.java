@@ -1172,7 +1172,7 @@ public class PainterFactory {
 	 * Resolves a painter class and creates it through its public no-argument constructor. A name
 	 * without a dot is tried in the figure, item and fog packages in that order, and the first
 	 * match wins. After that the name is tried as given. Any failure, including a class that is
-	 * not a PainterThingImpl or a null name, prints the stack trace and returns null.
+	 * not a PainterThing or a null name, prints the stack trace and returns null.
 	 */
 	protected PainterThing getPainterForClass(String clas) {
 		try {
@@ -1207,7 +1207,7 @@ public class PainterFactory {
 
 			pt.setPainterFactory(this);
 
-			return pt;
+			return (PainterThing) pt;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

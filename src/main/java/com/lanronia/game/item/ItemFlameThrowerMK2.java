@@ -1,0 +1,6 @@
+package com.lanronia.game.item;
+
+
+
+public class ItemFlameThrowerMK2 extends ItemFlameThrower {
+}

@@ -1,0 +1,6 @@
+package com.lanronia.game.item;
+
+import com.lanronia.game.Item;
+
+public class ItemHover extends Item {
+}
