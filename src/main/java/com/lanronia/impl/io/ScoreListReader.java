@@ -30,7 +30,8 @@ public class ScoreListReader
 		try
 		{
 			InputStream stream = context.getUserInputStream("starpoint.dat");
-			readFromStream(highScores, stream);
+			if (stream != null)
+				readFromStream(highScores, stream);
 		}
 		catch (Exception ex)
 		{

@@ -62,8 +62,8 @@ public class PainterMainMenu extends PainterMenu implements InputController {
 		super.paint(g, state);
 		g.drawImageCentered("starpoint_header.png", 960, 170);
 		// Checked on every paint, so the replay starts on the first frame after the two minutes
-		// pass.
-		if (timeSinceEnter() > BESTMOVE_TIME)
+		// pass, once best moves are stored.
+		if (timeSinceEnter() > BESTMOVE_TIME && controller.getBestMoveManager().hasBestMoves())
 			controller.switchToBestMoveReplay();
 	}
 	
