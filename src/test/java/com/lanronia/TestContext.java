@@ -133,8 +133,18 @@ public class TestContext implements StarpointContext, SoundContext {
 	public void onAfterLoad() {
 	}
 
+	/** The initializer scans java.class.path; here only the game's own classes. */
 	public StarpointInitializer getInitializer(StarpointController controller) {
-		return null;
+		String classPath = System.getProperty("java.class.path");
+		try {
+			System.setProperty("java.class.path", new File(StarpointController.class
+				.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+			return new StarpointInitializer(controller);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		} finally {
+			System.setProperty("java.class.path", classPath);
+		}
 	}
 
 	public void playClip(String clip) {
