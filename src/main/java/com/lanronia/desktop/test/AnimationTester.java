@@ -193,6 +193,8 @@ public class AnimationTester extends JFrame implements StarpointContext, WindowL
         gui.setPreferredSize(new Dimension(s.width - 300, s.height));
         txt.getDocument().addDocumentListener(this);
         txt.setPreferredSize(new Dimension(295, s.height));
+        // The layout falls back to minimum sizes when the frame is lower than the screen.
+        txt.setMinimumSize(new Dimension(295, 0));
     }
 
     protected void start() {
@@ -200,6 +202,7 @@ public class AnimationTester extends JFrame implements StarpointContext, WindowL
         // the UI appear once main calls start.
         getContentPane().add(txt, -1);
         getContentPane().add(gui, -1);
+        validate();
         sleep();
     }
 
