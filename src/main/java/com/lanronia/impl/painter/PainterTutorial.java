@@ -173,7 +173,7 @@ public class PainterTutorial extends PainterText {
             + "##countdown starts."
             + "##While it counts down you should move away "
             + "##fast"
-            + "so you don't stand in the explosion when "
+            + "##so you don't stand in the explosion when "
             + "##the countdown ends. "
             + "#*There are three different sizes of bombs."
             + "##You maybe want to figure out by yourself "
