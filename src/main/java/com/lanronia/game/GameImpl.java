@@ -1046,7 +1046,8 @@ public class GameImpl implements Game, Serializable {
 	}
 
 	/**
-	 * Starting money is added, not set; each starting item is picked up and used at once.
+	 * Starting money is added, not set; each starting item is picked up, and used at once when the
+	 * pickup leaves it to the player (a permanent item installs itself on pickup).
 	 */
 	protected void adjustPlayerForLevel(FlashAnimationInfo fai) {
 		for ( Figure p : getPlayers() ) {
@@ -1055,8 +1056,8 @@ public class GameImpl implements Game, Serializable {
 			p.addMoney(fai.initialMoney);
 			for ( ItemInfo ii : fai.items ) {
 				Item i = createItem(ii);
-				i.bePickedUp(p, AnimationInfo.EMPTY);
-				i.beUsed(p, AnimationInfo.EMPTY);
+				if ( i.bePickedUp(p, AnimationInfo.EMPTY) )
+					i.beUsed(p, AnimationInfo.EMPTY);
 			}
 		}
 	}

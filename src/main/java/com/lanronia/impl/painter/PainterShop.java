@@ -144,6 +144,9 @@ public class PainterShop extends PainterMenu {
 				removeMenuEntry(yesMenuEntry);
 				removeMenuEntry(noMenuEntry);
 				
+				// The buttons of the previous list go too, so a list of the same length is not
+				// left holding them.
+				menuItems.clear();
 				addMenuEntry(leaveMenuEntry);
 				leaveMenuEntry.setText(mode==ShopMode.Sell?"Go shopping":"Leave");
 				
