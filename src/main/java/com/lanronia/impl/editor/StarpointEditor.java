@@ -95,9 +95,11 @@ public class StarpointEditor extends GameImpl implements Runnable{
 	protected boolean exitUpdateThread = false;
 	private ArrayList<String> planetImages;
 	private boolean fieldUpdaterRunning;
-	private boolean initialized = false;
+	// initialized, hasUnsavedChanges and isSelectingLevelSet are set by initializeLevelSet while
+	// GameImpl's constructor runs, so they take no initialiser that would reset them afterwards.
+	private boolean initialized;
 	private int isWaitingForConfim = -1;
-	private boolean hasUnsavedChanges=false;
+	private boolean hasUnsavedChanges;
 	
 	LevelInfo levelInfo=new LevelInfo();
 	AbstractLevelInfo backupLevelInfo=new LevelInfo();
@@ -112,9 +114,11 @@ public class StarpointEditor extends GameImpl implements Runnable{
 	protected HashMap<String,Item> itemMap = new HashMap<String,Item> ();
 	protected HashMap<String,Figure> figureMap = new HashMap<String,Figure> ();
 	
-	Thread fieldUpdater = new Thread(this);
+	// The thread and the painters are transient, so that a game saved during a test play can be
+	// written.
+	transient Thread fieldUpdater = new Thread(this);
 	
-	protected LinkedList<LevelChangeListener> levelChangeListener = new LinkedList<LevelChangeListener>();
+	protected transient LinkedList<LevelChangeListener> levelChangeListener = new LinkedList<LevelChangeListener>();
 	private EditingMode editingMode = EditingMode.Color;
 	protected EditorClickMode clickMode = EditorClickMode.Edit;
 	
@@ -125,7 +129,7 @@ public class StarpointEditor extends GameImpl implements Runnable{
 	protected String editingEnemy;
 	protected String editingFog;
 	
-	protected Painter focussedPainter;
+	protected transient Painter focussedPainter;
 	
 	private boolean showThingProps=false; 
 
@@ -137,7 +141,7 @@ public class StarpointEditor extends GameImpl implements Runnable{
 	private HashMap<String, Item> shopitemMap = new HashMap<String, Item>();
 	private LinkedList<Item> flashitemList = new LinkedList<Item>(); 
 	private ItemInfo selectedFlashAnimationItem;
-	private boolean isSelectingLevelSet = false;
+	private boolean isSelectingLevelSet;
 	
 	public StarpointEditor(StarpointController controller, GameInfo gameInfo) {
 		super(controller, gameInfo);
@@ -345,6 +349,7 @@ public class StarpointEditor extends GameImpl implements Runnable{
 				startLevelSetSelection();
 			else if (getLevelSetManager().getFileList().size() == 1){
 				gameInfo.setLevelIniFileName(getLevelSetManager().getFileList().get(0));
+				levelSet.setInfo(getLevelSetManager().getMetaDataList().get(0));
 			}
 			
 			initialized = true;
@@ -1013,7 +1018,8 @@ public class StarpointEditor extends GameImpl implements Runnable{
 		if (this.currentLevelInfo!=null)
 			this.initializeLevel(this.currentLevelInfo);
 		this.exitUpdateThread = false;
-		this.controller.getPainterFactory().getDimmerPainter().undim();
+		if (!isSelectingLevelSet)
+			this.controller.getPainterFactory().getDimmerPainter().undim();
 		this.startUpdateTimer();	
 		return this;
 	}
@@ -1030,7 +1036,7 @@ public class StarpointEditor extends GameImpl implements Runnable{
 			this.levelSet.removeLevelInfo(this.currentLevelInfo);
 			if (this.levelCount >= this.levelSet.getSize())
 				this.levelCount--;
-			this.initializeLevel(this.levelSet.getLevelInfo(levelCount ));
+			this.selectLevel(levelCount);
 			hasUnsavedChanges=true;
 			this.fireLevelSetChangedEvent();
 		}		

@@ -60,6 +60,7 @@ public class PainterEditorMenu extends PainterMenu {
 
 
 	private int savedCounter = 0; // toggle save text
+	private String shownName = null; // set name last put into the name field
 	
 	
 	public PainterEditorMenu(StarpointController controller) {
@@ -221,8 +222,7 @@ public class PainterEditorMenu extends PainterMenu {
 			}
 		}
 		
-		// Runs on every paint, so the entries always mirror the editor state, including a name
-		// typed elsewhere.
+		// Runs on every paint, so the entries always mirror the editor state.
 		adjustMenuEntries();
 		
 		super.paint(g, state);
@@ -240,10 +240,12 @@ public class PainterEditorMenu extends PainterMenu {
 		shuffleMenuEntry.setActive(getEditor().getCurrentLevelInfo() instanceof LevelInfo);
 		testMenuEntry.setActive(getEditor().getCurrentLevelInfo() instanceof LevelInfo);		
 		
-		// set level name
-		nameMenuEntry.setEntryText(
-				(getEditor().getLevelSet().getInfo() == null) ? "<ENTER NAME>" : getEditor().getLevelSet().getInfo()
-			);
+		// set level name, only when the set's name object changed (set loaded, created or saved),
+		// so a name typed into the field is kept for Save
+		if (getEditor().getLevelSet().getInfo() != shownName) {
+			shownName = getEditor().getLevelSet().getInfo();
+			nameMenuEntry.setEntryText((shownName == null) ? "<ENTER NAME>" : shownName);
+		}
 	}
 
 	@Override

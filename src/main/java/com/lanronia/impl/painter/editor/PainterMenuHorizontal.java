@@ -116,9 +116,10 @@ public abstract class PainterMenuHorizontal extends PainterMenu implements Level
 						selectionIndex = mouseArea;
 					
 					onSelectedIndexChange();
-					// Resetting the area after a selection change keeps a stale index from
-					// carrying into the next event.
+					// Resetting the area and focus after a selection change keeps a stale index
+					// from carrying into the next event, and this click from reaching the entry.
 					mouseArea = -1;
+					focus(null);
 			
 			}
 		}
@@ -395,6 +396,8 @@ public abstract class PainterMenuHorizontal extends PainterMenu implements Level
 			mouseArea = -1;
 
 		oldMouseArea = mouseArea;
+		// The entry under the mouse takes the focus, so that handleEvent passes a click to it.
+		focus(mouseArea == -1 ? null : me);
 	}
 	
 	protected int getMouseAreaYSplit()
