@@ -260,12 +260,13 @@ public class StarpointController
     }
 
     /**
-     * Score lists are keyed by level set name plus league mode, for example "SP_League.ini_0". A
+     * Score lists are keyed by level set name plus league mode, for example "SP_League.ini_0"; a
+     * challenge set always uses 0 ("SP_Levels.ini_0"), the board the Hall of Fame shows. A
      * missing list is created and registered on first access, so storeScoreList also saves it.
      */
     public ScoreList getHighScores()
     {
-        String key = getHighScoreKey(getHighscoreLevelSetName(), options.leagueMode); 
+        String key = getHighScoreKey(getHighscoreLevelSetName(), isInLeagueMode() ? options.leagueMode : 0); 
         ScoreList ret = highScores.get(key);
         if (ret == null)
         {
@@ -282,7 +283,7 @@ public class StarpointController
         ScoreList ret = highScores.get(key);
         if (ret == null)
         {
-            ret = new ScoreList(isInLeagueMode(), leagueMode);
+            ret = new ScoreList(LEAGUE_INIFILE.equals(levelIniFile), leagueMode);
             ret.setName(key);
             highScores.put(key, ret);
         }

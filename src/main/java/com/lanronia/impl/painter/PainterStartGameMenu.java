@@ -93,7 +93,13 @@ public class PainterStartGameMenu extends PainterMenu {
 		// the final enabled state of the game buttons.
 		selectGameType(controller.getOptions().lastGameType);
 		selectPlayerCount(controller.getOptions().lastPlayerCount);
-		// Loading is only offered when saved games exist.
+	}
+
+	@Override
+	public void onEnter() {
+		super.onEnter();
+		// Loading is only offered when saved games exist; checked on every entry, so a game saved
+		// since the menu was built can be loaded.
 		if(this.controller.getSavedGameManager().getFileList().isEmpty()){
 			loadButton.disable();
 		}else{
