@@ -25,7 +25,12 @@ public class TestContext implements StarpointContext, SoundContext {
 
 	public TestContext() throws IOException {
 		userDir = Files.createTempDirectory("starpoint-user").toFile();
-		userDir.deleteOnExit();
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			for (File f : userDir.listFiles()) {
+				f.delete();
+			}
+			userDir.delete();
+		}));
 		File[] shipped = new File("user").listFiles();
 		if (shipped != null) {
 			for (File f : shipped) {
