@@ -101,12 +101,6 @@ public class StarpointClient {
 
 	public boolean registerAsClient(String serverName) {
 		try {
-			if (System.getSecurityManager() == null)
-				System.setSecurityManager(new SecurityManager());
-		} catch (Exception ex) {
-			System.out.println("Error setting security manager while initializing client:" + ex.getMessage());
-		}
-		try {
 			socket = new Socket(serverName, 80);
 			out = new ObjectOutputStream(socket.getOutputStream());
 			in = new ObjectInputStream(new BufferedInputStream(socket.getInputStream())) {

@@ -143,6 +143,9 @@ public class StarpointNetworkHandler {
 			server.stopServer();
 			server = null;
 			serverIP ="";
+			registeredClients = 0;
+			clientIDs.clear();
+			clientFigureInfos.clear();
 			controller.displayMessage("Server stopped!", 10, MessagePosition.Bottom, Colors.white, FontSize.Big);
 		} catch (Exception ex) {
 			System.out.println("Stopping server failed:");
@@ -168,8 +171,9 @@ public class StarpointNetworkHandler {
 	public void unregisterClient() {
 		if (! isNetworkClient) return;
 		try {
-			client.sendClientQuitMessage();
+			client.exit();
 			isNetworkClient = false;
+			controller.setIsNetworkClient(false);
 			controller.displayMessage("Disconnected!", 20, MessagePosition.Bottom, Colors.white, FontSize.Big);
 		}
 		catch (Exception ex) {
@@ -190,13 +194,6 @@ public class StarpointNetworkHandler {
 		
 	}
 	protected void initializeAsClient(String serverName) {
-		
-		// install a security manager if none is set yet
-	    try {
-	    	if (System.getSecurityManager()==null) System.setSecurityManager(new SecurityManager()); 
-	     } catch (Exception ex) {
-	    	 System.out.println("Error setting security manager while initializing client:" + ex.getMessage());
-	     }
 		client = new StarpointClient(this);
 		if (client.registerAsClient(serverName)) {
 			isNetworkClient = true;

@@ -135,7 +135,7 @@ public class StarpointServer {
 			ObjectOutputStream out = new ObjectOutputStream(clientSocket.getOutputStream());
 			outStreams.put(clientID, out);
 			ObjectInputStream inStream = new ObjectInputStream(new BufferedInputStream(clientSocket.getInputStream()));
-			inStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.starpoints.**;java.lang.*;java.util.*;!*"));
+			inStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.lanronia.**;java.lang.*;java.util.*;!*"));
 			ClientMessageReceiver receiver=new ClientMessageReceiver(this,clientID,inStream); 
 			clientReceiver.put(clientID, receiver);// will use this key for future reference
 			receiver.start();

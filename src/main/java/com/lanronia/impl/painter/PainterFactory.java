@@ -817,6 +817,7 @@ public class PainterFactory {
 		ps.setArea(screenSize);
 		ps.addPainter(getBackgroundPainter());
 		ps.addPainter(this.painterSkinSelection);
+		ps.addPainter(this.painterMessage);
 		ps.addPainter(this.painterKeyboard);
 		return ps;
 	}

@@ -22,6 +22,7 @@ public class PainterMainMenu extends PainterMenu implements InputController {
 	ImageButton optionsButton;
 	ImageButton highscoresButton;
 	ImageButton editorButton;
+	ImageButton networkButton;
 	ImageButton exitButton;
 	StartButton startButton;
 	
@@ -41,15 +42,17 @@ public class PainterMainMenu extends PainterMenu implements InputController {
 		optionsButton = new ImageButton("button_mainmenu_options.png", "button_mainmenu_options.png", "button_mainmenu_options.png", x+300, y, 296, 244, fact); 
 		highscoresButton = new ImageButton("button_menu_highscores.png", "button_menu_highscores.png", "button_menu_highscores.png", x+600, y, 296, 244, fact); 
 		editorButton = new ImageButton("button_gamemenu_editor.png", "button_gamemenu_editor.png", "button_gamemenu_editor.png", x+900, y, 296, 244, fact); 
+		networkButton = new ImageButton("button_mainmenu_network.png", "button_mainmenu_network.png", "button_mainmenu_network.png", x+1200, y, 296, 244, fact); 
 		exitButton = new ImageButton("button_mainmenu_exit.png", "button_mainmenu_exit.png", "button_mainmenu_exit.png", x-24, 900, 296, 244, 0.62); 
 		startButton = new StartButton(1542, 936, 0.9);
 		
 		addMenuItem(rulesButton);
 		addMenuItem(optionsButton);
 		addMenuItem(highscoresButton);
-		// The editor button is only added when the context enables the editor, so it is neither
-		// shown nor clickable otherwise.
+		// The editor and network buttons are only added when the context enables them, so they are
+		// neither shown nor clickable otherwise.
 		if (controller.getContext().isEditorEnabled()) addMenuItem(editorButton);
+		if (controller.getContext().isNetworkEnabled()) addMenuItem(networkButton);
 		addMenuItem(startButton);
 		addMenuItem(exitButton);
 		
@@ -78,6 +81,9 @@ public class PainterMainMenu extends PainterMenu implements InputController {
 		}
 		else if (menuItem == editorButton) {
 			controller.startEditor();
+		}
+		else if (menuItem == networkButton) {
+			controller.showNetworkMenu();
 		}
 		else if (menuItem == optionsButton) {
 			controller.showOptions();

@@ -79,6 +79,13 @@ public class PainterNetworkMenu extends PainterMenu {
     }
 
     @Override
+    public void onEnter() {
+        super.onEnter();
+        // A connection started here completes after the click, so the labels follow it on entry.
+        updateMenuEntries();
+    }
+
+    @Override
     public double getButtonScalingFactor(MenuEntry me) {
         // Address rows are drawn without a button; a zero factor skips the button image.
         if ((me == adressMenuEntry) || (me == serverAdressMenuEntry))

@@ -1,0 +1,101 @@
+package com.lanronia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lanronia.game.Direction;
+import com.lanronia.game.GameMode;
+import com.lanronia.game.LeagueGame;
+import com.lanronia.game.PlayerFigure;
+import com.lanronia.impl.network.ClientState;
+import com.lanronia.impl.network.StarpointClient;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * A server and a client in one JVM over loopback, on the game's port 80.
+ */
+public class NetworkTest {
+
+	private final PrintStream out = System.out, err = System.err;
+	private StarpointController server, client;
+
+	@After
+	public void tearDown() {
+		// the client redirects System.out and System.err to starpointclient.log
+		if (server != null) server.getNetworkHandler().stopServer(); // frees the port
+		if (server != null) server.dispose();
+		if (client != null) client.dispose();
+		System.setOut(out);
+		System.setErr(err);
+		new File("starpointclient.log").delete();
+	}
+
+	private static void await(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting: " + what);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts a server and a client that connects over localhost and registers as "Remote". */
+	private StarpointClient connectClient() throws Exception {
+		server = new TestContext().startController();
+		server.getNetworkHandler().startServer();
+		assertTrue(server.isNetworkServer());
+		client = new TestContext().startController();
+		client.getNetworkHandler().startRegisterAtServer("localhost");
+		await("connected", () -> client.isEnteringClientName());
+		StarpointClient c = client.getNetworkHandler().getClient();
+		c.getClientFigure().setName("Remote");
+		client.nameEntryFinished();
+		await("registered", () -> server.getNetworkHandler().getNumberOfRegisteredClients() == 1);
+		return c;
+	}
+
+	@Test(timeout = 60000)
+	public void clientJoinsAServerGameAndMovesItsFigure() throws Exception {
+		StarpointClient c = connectClient();
+		assertEquals("Remote", server.getNetworkHandler().getClientFigures().get(0).getName());
+		assertEquals(c.getClientFigure().getSkin().getInnerColor(),
+			server.getNetworkHandler().getClientFigures().get(0).getSkin().getInnerColor());
+
+		server.startDeathmatch(2);
+		server.nameEntryFinished();
+		await("first state", () -> c.getState() == ClientState.InClientGame);
+		assertEquals(1, c.getPlayerIndex());
+		assertTrue(client.isClientGameRunning());
+
+		// click through the league players and the board, as the painters do
+		LeagueGame game = (LeagueGame) server.getGame();
+		game.finishLeaguePlayerDisplay();
+		game.finishLeagueBoard();
+		await("round", () -> game.getGameMode() == GameMode.RoundBegin);
+		PlayerFigure remote = game.getPlayers().get(1);
+		assertEquals("Remote", remote.getName());
+		int x = remote.getX(), y = remote.getY();
+		client.registerPlayerMove(0, Direction.Right);
+		await("move", () -> remote.getX() != x || remote.getY() != y);
+
+		server.getNetworkHandler().stopServer();
+		await("server stop", () -> !client.isNetworkClient());
+		assertTrue(server.getNetworkHandler().getClientFigures().isEmpty());
+	}
+
+	@Test(timeout = 60000)
+	public void clientDisconnectsAndConnectsAgain() throws Exception {
+		connectClient();
+		client.getNetworkHandler().unregisterClient();
+		assertFalse(client.isNetworkClient());
+		await("unregistered", () -> server.getNetworkHandler().getNumberOfRegisteredClients() == 0);
+		client.getNetworkHandler().startRegisterAtServer("localhost");
+		await("connected again", () -> client.isEnteringClientName());
+	}
+}
