@@ -587,7 +587,7 @@ public class LeagueGame extends GameImpl {
 		// The index is the rank of the first human in the sorted table, starting at 0. It is -1 if
 		// that human is not in the list.
 		final int index = figs.indexOf(getPlayers().get(0));
-		String s = "You reached the and of the season!";
+		String s = "You reached the end of the season!";
 		boolean endText = false;
 		if (gameInfo.getPlayerCount() == 1) {
 			final Figure player = leaguePlayers.get(0);
@@ -846,7 +846,7 @@ public class LeagueGame extends GameImpl {
 			}
 		}
 		if (toBuy == null && hasRepowerableShieldingSimple(f)) {
-			final ShopItemInfo sii = findShopItem(f, "ItemShieldingSimple", alreadyBought);
+			final ShopItemInfo sii = findShopItem(f, "ItemShielding", alreadyBought);
 			if (sii != null) {
 				toBuy = sii;
 			}
