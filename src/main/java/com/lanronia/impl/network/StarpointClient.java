@@ -437,6 +437,10 @@ public class StarpointClient {
 					System.out.println(">>>>>>>>>>>>>>>>>>>>>> CLIENT: Error while receiving server message!");
 					e.printStackTrace();
 					displayErrorMessage("Network error!");
+					// The connection is gone for good: unless stopped already, the client leaves
+					// as after a server stop.
+					if (!stopped)
+						handleServerStop();
 				} catch (InterruptedException e) {
 					System.out.println(">>>>>>>>>>>>>>>>>>>>>> CLIENT: Error while receiving server message!");
 					e.printStackTrace();

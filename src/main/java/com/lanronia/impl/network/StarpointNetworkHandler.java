@@ -279,8 +279,8 @@ public class StarpointNetworkHandler {
 	}
 	
 	public void unregisterClientFromServer(int clientID) {
-		registeredClients--;
 		ClientInfo ci = clientFigureInfos.remove(clientID);		
+		if (ci != null) registeredClients--; // only a client that had registered counts
 		controller.displayMessage(((ci != null)?ci.getName():"Client player [" + clientID+"]") + " disconnected!",
 				8, MessagePosition.Bottom, Colors.orange, FontSize.Big);
 		clientIDs.remove((Integer)clientID);		

@@ -111,6 +111,7 @@ public class StarpointServer {
     		controller.registerClientPlayerQuit(playerIndex);
     	}
 		networkHandler.unregisterClientFromServer(message.getClientID());
+		outStreams.remove(message.getClientID()); // nothing is sent to it any more
 		clientReceiver.get(message.getClientID()).exit(); // receiver is finished
 		clientReceiver.remove(message.getClientID());
 		clientStates.remove(message.getClientID());
@@ -187,6 +188,12 @@ public class StarpointServer {
     				if (DEBUG_DETAIL) System.out.println("SERVER: ClientMessageReceiver received message from client " + message.getClientID() + 
     						" (contenttype= " + message.getContentType() + "! ");
 			    	handleClientMessage(message);
+    			} catch (IOException e) {
+    				System.out.println(">>>>>>>>>>>>>>>>>>>> SERVER: Connection to client " + clientID + " lost: " + e);
+    				// The connection is gone for good: unless stopped already, the client has left as
+    				// if it had sent its quit message, which also ends this receiver.
+    				if (!stopped)
+    					server.handleClientQuitMessage(new ClientMessageObject(clientID, ClientMessageContent.ClientGameQuit, ""));
     			} catch (Exception e) {
     				System.out.println(">>>>>>>>>>>>>>>>>>>> SERVER: Error in ClientMessageReceiver while listening for client message: " + e.getMessage());
     				e.printStackTrace();
