@@ -160,6 +160,9 @@ public class StarpointServer {
     protected void sendObjectToClient(Object value, ObjectOutputStream out) {
 		try {
 	        out.writeObject(value);
+	        // Without a reset the stream sends objects it has sent before (the league table) only
+	        // as references, so the client kept their first values, and it keeps them all.
+	        out.reset();
 			out.flush();
 		} catch (IOException e) {
 	    	System.out.println(">>>>>>>>>>>>>>>>>>>> SERVER: Sending object " + value + " to client failed!");
