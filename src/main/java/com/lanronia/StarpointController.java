@@ -544,7 +544,7 @@ public class StarpointController
     
     /**
      * The host stops its timer and tells clients the game is over. Quitting an editor test game
-     * returns to the editor, not the menu. A client only announces that it is leaving.
+     * returns to the editor, not the menu. A client leaves the server, as the server unregisters it.
      */
     public void quitGame()
     {
@@ -564,7 +564,7 @@ public class StarpointController
         }
         else
         {
-            getNetworkHandler().getClient().sendClientQuitMessage();
+            getNetworkHandler().unregisterClient(); // the server drops a client that quits
         }
         showMenu();
     }

@@ -2,9 +2,11 @@ package com.lanronia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lanronia.game.Direction;
+import com.lanronia.game.GameImpl;
 import com.lanronia.game.GameMode;
 import com.lanronia.game.LeagueGame;
 import com.lanronia.game.PlayerFigure;
@@ -87,6 +89,25 @@ public class NetworkTest {
 		server.getNetworkHandler().stopServer();
 		await("server stop", () -> !client.isNetworkClient());
 		assertTrue(server.getNetworkHandler().getClientFigures().isEmpty());
+	}
+
+	@Test(timeout = 60000)
+	public void clientQuitsAServerGameAndPlaysALocalOne() throws Exception {
+		StarpointClient c = connectClient();
+		server.startDeathmatch(2);
+		server.nameEntryFinished();
+		await("first state", () -> c.getState() == ClientState.InClientGame);
+		client.quitGame();
+		assertFalse(client.isNetworkClient());
+		await("unregistered", () -> server.getNetworkHandler().getNumberOfRegisteredClients() == 0);
+
+		client.startEditorGame(1);
+		client.finishEditingGameSelection("SP_Levels.ini");
+		client.nameEntryFinished();
+		GameImpl game = client.getGame();
+		int round = game.getRoundCount();
+		await("local game updates", () -> game.getRoundCount() != round);
+		assertSame(game.getCurrentState(), client.getCurrentState());
 	}
 
 	@Test(timeout = 60000)

@@ -436,11 +436,12 @@ public class StarpointClient {
 				} catch (IOException e) {
 					System.out.println(">>>>>>>>>>>>>>>>>>>>>> CLIENT: Error while receiving server message!");
 					e.printStackTrace();
-					displayErrorMessage("Network error!");
-					// The connection is gone for good: unless stopped already, the client leaves
-					// as after a server stop.
-					if (!stopped)
+					// The connection is gone for good: unless the client closed it itself, it
+					// leaves as after a server stop.
+					if (!stopped) {
+						displayErrorMessage("Network error!");
 						handleServerStop();
+					}
 				} catch (InterruptedException e) {
 					System.out.println(">>>>>>>>>>>>>>>>>>>>>> CLIENT: Error while receiving server message!");
 					e.printStackTrace();
