@@ -129,7 +129,8 @@ public class ShopReader
 				}
 				else if (s.endsWith("shopAnimation"))
 				{
-					shopInfo.shopAnimation = readString(s);
+					// ShopWriter saves a shop without animation as "null; shopAnimation".
+					shopInfo.shopAnimation = s.startsWith("null;") ? null : readString(s);
 				}
 				else if (s.endsWith("shopProbability"))
 				{

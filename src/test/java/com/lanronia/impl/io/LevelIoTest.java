@@ -2,6 +2,7 @@ package com.lanronia.impl.io;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.lanronia.Colors;
 import com.lanronia.game.LevelSet;
@@ -9,6 +10,7 @@ import com.lanronia.game.info.EnemyInfo;
 import com.lanronia.game.info.FieldInfo;
 import com.lanronia.game.info.ItemInfo;
 import com.lanronia.game.info.LevelInfo;
+import com.lanronia.game.info.ShopInfo;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -37,11 +39,16 @@ public class LevelIoTest {
 		li.setField(field);
 		LevelSet set = new LevelSet();
 		set.addLevelInfo(li);
+		ShopInfo shop = new ShopInfo();
+		shop.name = "No animation";
+		set.addLevelInfo(shop);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new LevelWriter().writeLevelSet(set, out);
-		LevelInfo back = (LevelInfo) new LevelReader().readLevelInfo(new BufferedReader(
-			new InputStreamReader(new ByteArrayInputStream(out.toByteArray()))), 0);
+		BufferedReader in = new BufferedReader(
+			new InputStreamReader(new ByteArrayInputStream(out.toByteArray())));
+		LevelInfo back = (LevelInfo) new LevelReader().readLevelInfo(in, 0);
+		ShopInfo shopBack = (ShopInfo) new LevelReader().readLevelInfo(in, 0);
 
 		assertEquals("Round trip", back.name);
 		assertEquals(6, back.width);
@@ -61,5 +68,7 @@ public class LevelIoTest {
 		for (int x = 0; x < li.width; x++) {
 			assertArrayEquals(field.colors[x], back.getField().colors[x]);
 		}
+		assertEquals("No animation", shopBack.name);
+		assertNull(shopBack.shopAnimation);
 	}
 }
