@@ -282,13 +282,14 @@ public class PainterShop extends PainterMenu {
 
 	private void paintSellItems(Graphics g, ShopState shop) {
 
+		// The buttons are updated for an empty list too, so the last sold item's button goes.
+		List<ShopItemState> sellItems = shop.getSellItems();
+		updateItemButtons(g, shop, sellItems);
+
 		if (shop.getSellItems().isEmpty())
 			return;
 
 		g.drawShadedString("Your items: ", 1310,310,Colors.lightgray,Colors.gray, Font.DIALOG_36, 2);
-		
-		List<ShopItemState> sellItems = shop.getSellItems();
-		updateItemButtons(g, shop, sellItems);
 	}
 	
 	private boolean isItemInactive(ShopState shop, ShopItemState si) {
