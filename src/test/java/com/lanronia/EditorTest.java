@@ -168,6 +168,19 @@ public class EditorTest {
 	}
 
 	@Test
+	public void aClickOnTheStartEntrysMoneyIsAnUnsavedChange() {
+		StarpointEditor e = openEditor(c);
+		for (MouseEvent click : new MouseEvent[] {new MouseEvent(128, 721, MouseEvent.BUTTON1_MASK),
+				new MouseEvent(805, 930, MouseEvent.BUTTON1_MASK)}) {
+			c.mouseMoved(click);
+			c.mouseClicked(click);
+		}
+		assertEquals(200, e.getFlashAnimationInfo().initialMoney);
+		e.quitEditor();
+		assertTrue(e.isWaitingForConfirm());
+	}
+
+	@Test
 	public void withSeveralSavedSetsTheEditorStartsWithTheChoice() {
 		StarpointEditor e = openEditor(c);
 		assertTrue(e.saveLevelSet());

@@ -276,6 +276,7 @@ public class PainterFlashAnimationItems extends PainterMenuHorizontal
 		// This runs for every click, including money clicks, so all three numeric fields are
 		// written back to the level.
 		onSelectedIndexChange();
+		getEditor().setUnsavedChanges();
 	}
 
 	/*
