@@ -248,7 +248,7 @@ public class PainterRules extends PainterMenu {
                     "#######X175$#Cgreen$Green points have no real effect as well, only background#X1075$#Cdarkgray$Dark Gray points drain even more energy when entering ###X80$#Ipoint_green_0.png$#X980$#Ipoint_darkgray_0.png$" +
                     "#X175$#Cgreen$music is turned on when entering.#X1075$#Cdarkgray$and when staying on them.#*" +
                     "#######X175$#Cyellow$Yellow points add 500 to your score when entering. ###X175$They have no effect when staying on.#X1075$#Cmagenta$A magenta point lets drones and items regain energy ###X80$#Ipoint_yellow_0.png$#X980$#Ipoint_magenta_0.png$" +
-                    "#X175$#Cyellow$Reentering a yellow point has no effect, unless another#X1075$#Cmagenta$when entering and staying on them.##*" +
+                    "#X175$#Cyellow$Reentering a yellow point has no effect, unless another#X1075$#Cmagenta$when entering and staying on them.##" +
                     "#X175$#Cyellow$yellow point on the field was entered by any drone.#*###X175$#Cpink$Pink points add 2.500 to your score when entering.#X1075$#Ccyan$If a drone enters a cyan point, new items randomly appear on###X175$" +
                     "#Cpink$They have no effect when staying on.#X1075$#Ccyan$the field (with a probability of ~20%).###X80$#Ipoint_pink_0.png$#X980$#Ipoint_cyan_0.png$" +
                     "#X175$#Cpink$Reentering a pink point has no effect, unless another #X1075$#Ccyan$Cyan points let drones and items gain energy very slow ###X175$#Cpink$pink point was entered by any drone.#X1075$#Ccyan$when staying on. #*##",
