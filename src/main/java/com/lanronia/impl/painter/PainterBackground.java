@@ -2,6 +2,7 @@ package com.lanronia.impl.painter;
 
 import com.lanronia.Colors;
 import com.lanronia.StarpointController;
+import com.lanronia.StarpointMode;
 import com.lanronia.game.GameMode;
 import com.lanronia.game.ShopMode;
 import com.lanronia.game.info.FlashAnimationInfo;
@@ -125,7 +126,7 @@ public class PainterBackground extends PainterBase {
 				state.getShopState().getMode() == ShopMode.Shop) {
 			return false;
 		}
-		if (getEditor() != null && getEditor().getCurrentLevelInfo() instanceof FlashAnimationInfo) {
+		if (controller.getMode() == StarpointMode.Editor && getEditor().getCurrentLevelInfo() instanceof FlashAnimationInfo) {
 			return false;
 		}
 		if (isFlashing(state)) return false;
