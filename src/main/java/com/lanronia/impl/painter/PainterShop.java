@@ -271,13 +271,14 @@ public class PainterShop extends PainterMenu {
 	
 	private void paintShopItems(Graphics g, ShopState shop) {
 		
+		// The buttons are updated for an empty list too, so the last bought item's button goes.
+		List<ShopItemState> shopItems = shop.getShopItems();
+		updateItemButtons(g, shop, shopItems);
+
 		if (shop.getShopItems().isEmpty())
 			return;
 
 		g.drawShadedString("Offerings: ", 1310,310,Colors.lightgray, Colors.gray, Font.DIALOG_36, 2);
-	
-		List<ShopItemState> shopItems = shop.getShopItems();
-		updateItemButtons(g, shop, shopItems);
 	}
 
 	private void paintSellItems(Graphics g, ShopState shop) {
