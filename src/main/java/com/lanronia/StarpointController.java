@@ -2063,7 +2063,7 @@ public class StarpointController
 
     private int getMouseClickPlayerIndex()
     {
-        if (!isNetworkClient())
+        if (!isClientGameRunning())
         {
             return 0;
         }

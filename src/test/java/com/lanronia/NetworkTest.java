@@ -111,6 +111,29 @@ public class NetworkTest {
 	}
 
 	@Test(timeout = 60000)
+	public void clientLeftOutOfAServerGamePlaysALocalOneAndJoinsTheNext() throws Exception {
+		StarpointClient c = connectClient();
+		server.startDeathmatch(1);
+		server.nameEntryFinished();
+		await("waiting again", () -> c.getClientUpdate() != null && c.getState() == ClientState.WaitingForGameStart);
+		assertFalse(client.isClientGameRunning());
+		server.quitGame();
+
+		// the mouse steers the local player of a connected client's local game
+		client.startEditorGame(1);
+		client.finishEditingGameSelection("SP_Levels.ini");
+		client.nameEntryFinished();
+		GameImpl game = client.getGame();
+		int round = game.getRoundCount();
+		await("local game updates", () -> game.getRoundCount() != round);
+
+		server.startDeathmatch(2);
+		server.nameEntryFinished();
+		await("next server game", () -> c.getState() == ClientState.InClientGame);
+		assertEquals(1, c.getPlayerIndex());
+	}
+
+	@Test(timeout = 60000)
 	public void clientDisconnectsAndConnectsAgain() throws Exception {
 		connectClient();
 		client.getNetworkHandler().unregisterClient();

@@ -323,6 +323,7 @@ public class StarpointClient {
 			controller.update();
 		} else {
 			controller.displayMessage("You're not part of the game!", 8, MessagePosition.Bottom, Colors.red, FontSize.Big);
+			this.state = ClientState.WaitingForGameStart;
 			controller.showMenu();
 		}
 	}
@@ -493,6 +494,9 @@ public class StarpointClient {
 					System.out.println("CLIENT: ...received game start message");
 				}
 				client.serverGameStarted();
+			} else if (message.getContentType() == ServerMessageContent.GameState
+					|| message.getContentType() == ServerMessageContent.ServerQuitsGame) {
+				// states and the quit of a server game this client is not part of
 			} else {
 				throw new IllegalStateException("Wrong message content (" + message.getContentType() 
 						+ ") retreived from server during wait for game start!");
