@@ -62,6 +62,17 @@ public class NetworkTest {
 		return c;
 	}
 
+	/** Starts a 1-player game of the SP_Levels.ini set on the client and waits for its rounds to run. */
+	private GameImpl playLocalGame() throws Exception {
+		client.startEditorGame(1);
+		client.finishEditingGameSelection("SP_Levels.ini");
+		client.nameEntryFinished();
+		GameImpl game = client.getGame();
+		int round = game.getRoundCount();
+		await("local game updates", () -> game.getRoundCount() != round);
+		return game;
+	}
+
 	@Test(timeout = 60000)
 	public void clientJoinsAServerGameAndMovesItsFigure() throws Exception {
 		StarpointClient c = connectClient();
@@ -101,12 +112,7 @@ public class NetworkTest {
 		assertFalse(client.isNetworkClient());
 		await("unregistered", () -> server.getNetworkHandler().getNumberOfRegisteredClients() == 0);
 
-		client.startEditorGame(1);
-		client.finishEditingGameSelection("SP_Levels.ini");
-		client.nameEntryFinished();
-		GameImpl game = client.getGame();
-		int round = game.getRoundCount();
-		await("local game updates", () -> game.getRoundCount() != round);
+		GameImpl game = playLocalGame();
 		assertSame(game.getCurrentState(), client.getCurrentState());
 	}
 
@@ -120,12 +126,7 @@ public class NetworkTest {
 		server.quitGame();
 
 		// the mouse steers the local player of a connected client's local game
-		client.startEditorGame(1);
-		client.finishEditingGameSelection("SP_Levels.ini");
-		client.nameEntryFinished();
-		GameImpl game = client.getGame();
-		int round = game.getRoundCount();
-		await("local game updates", () -> game.getRoundCount() != round);
+		playLocalGame();
 
 		server.startDeathmatch(2);
 		server.nameEntryFinished();
