@@ -443,6 +443,7 @@ public class AnimationTester extends JFrame implements StarpointContext, WindowL
     }
 
     public void windowClosing(WindowEvent e) {
+        quit();
     }
 
     public void windowIconified(WindowEvent e) {
