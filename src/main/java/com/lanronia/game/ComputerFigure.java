@@ -208,8 +208,8 @@ public class ComputerFigure extends Figure
             bestPoint = pointList.get( r % pointList.size() );
         }
 
-        // The view direction runs from the last point examined in the loop to the chosen point.
-        viewDir = Utils.getDirection( point, bestPoint );
+        // The view direction runs from the figure's current point to the chosen point.
+        viewDir = Utils.getDirection( p, bestPoint );
         return bestPoint;
     }
 
