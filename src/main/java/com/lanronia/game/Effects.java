@@ -513,7 +513,7 @@ public class Effects implements Serializable {
 				// drops the factor is 2.0.
 				double factor = this.f.getWidth() / drops;
 				//small random offset for each drop
-				int x = Math.round((float)((factor * i) + (Math.random() - 0.4)));				
+				int x = Math.min(Math.round((float)((factor * i) + (Math.random() - 0.4))), f.getWidth() - 1);				
 				Integer xd = Integer.valueOf(x);
 				// Rounding can give the same x twice. Duplicates are skipped so xL and oldCols
 				// stay the same length and in step.
