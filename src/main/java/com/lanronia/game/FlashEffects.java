@@ -120,7 +120,7 @@ public class FlashEffects implements Serializable {
      */
     public AnimationInfo createFadeInAnimation(FieldImpl mFlashNewField, int flashCount) {
         // The fade-in uses the reverse split: 5 frames while flashCount is below 4, then 4. It
-        // also animates from each point's current color to black.
+        // also animates from black to each point's current color.
         AnimationInfo anim = new AnimationInfo(flashCount < 4 ? 5 : 4);
         for (int x = 0; x < mFlashNewField.getWidth(); x++) {
             for (int y = 0; y < mFlashNewField.getHeight(); y++) {
