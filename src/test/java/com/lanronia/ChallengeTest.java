@@ -135,6 +135,21 @@ public class ChallengeTest {
 	}
 
 	@Test
+	public void levelSelectionStopsAtTheLastPlanetWhenTheCodeReachesFurther() {
+		GameImpl game = startStandardChallenge(c);
+		game.setMaxStartLevel(3);
+		game.update();
+		for (int i = 0; i < 3; i++) {
+			game.selectNextLevel();
+			game.update();
+		}
+		game.finishLevelSelection();
+		game.update();
+		assertEquals(2, game.getSelectedLevel());
+		assertEquals("Arena 3", game.getLevel().getName());
+	}
+
+	@Test
 	public void startNewGameWithoutPlayersPlaysItsSetToTheEnd() {
 		c.startNewGame(0);
 		assertEquals(StarpointMode.Game, c.getMode());

@@ -2306,7 +2306,7 @@ public class GameImpl implements Game, Serializable {
 	 * is completed first by moving the index on.
 	 */
 	public void selectNextLevel() {
-		if ( selectedLevel >= flashAnimationInfos.size() || 
+		if ( selectedLevel >= flashAnimationInfos.size() - 1 || 
 			 selectedLevel >= maxStartLevel )
 			return;
 		if ( selectLevelStep == 1 ) {				
