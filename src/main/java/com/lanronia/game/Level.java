@@ -447,13 +447,13 @@ public class Level extends AbstractLevel implements Serializable, Cloneable {
 			sum += levelInfo.fogProb[i];
 		}
 		
-		int rand = Utils.getRandomInt(sum);
+		int rand = Utils.getRandomInt(sum - 1);
 		int r_test = 0;
 		for (int i = 0; i < levelInfo.fogClasses.length; i++){			
 			r_test += levelInfo.fogProb[i];
-			// The draw is compared inclusively against the running sum of fogProb, indexed in
+			// The draw is compared exclusively against the running sum of fogProb, indexed in
 			// parallel with fogClasses.
-			if (rand <= r_test) {
+			if (rand < r_test) {
 				it = getFogForClass(levelInfo.fogClasses[i]);
 				break;
 			}
