@@ -356,6 +356,7 @@ public final class PointImpl implements Serializable, Cloneable, Point {
 	
 	
 	public void swirlColors(int rounds, Thing swirler) {
+		blueSwirling = false;
 		swirling = rounds;
 		this.swirler = swirler;
 		
