@@ -11,6 +11,7 @@ import com.lanronia.game.GameMode;
 import com.lanronia.game.LeagueFigure;
 import com.lanronia.game.LeagueGame;
 import com.lanronia.game.PlayerFigure;
+import com.lanronia.game.ShopMode;
 import com.lanronia.game.info.ItemInfo;
 import com.lanronia.game.info.LevelInfo;
 import com.lanronia.game.info.ShopItemInfo;
@@ -178,6 +179,8 @@ public class LeagueTest {
 			assertEquals(100, f.getShielding());
 			assertEquals(expected.get(f).intValue(), f.getMoney());
 		}
+		drive(g, () -> g.getShop().getMode() != ShopMode.Starting && g.getShop().getMode() != ShopMode.FadeIn);
+		assertEquals(ShopMode.Shop, g.getShop().getMode());
 		c.leaveShop();
 		drive(g, () -> g.isDuringLevel());
 		assertEquals(7, state(g).getMatchdayIndex());

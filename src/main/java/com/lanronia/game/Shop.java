@@ -207,7 +207,8 @@ public class Shop extends AbstractLevel implements Serializable {
 				finished = true;
 			} else {
 				for (Item ip : brokenItems) {
-					currentFigure.losePermanentItem(ip, AnimationInfo.EMPTY);
+					for (Figure p : game.getPlayers())
+						p.losePermanentItem(ip, AnimationInfo.EMPTY);
 				}
 				// The list size is turned into an index into numbers, so one broken item reads
 				// "One", two read "Two", and four or more read "Some".
@@ -254,11 +255,10 @@ public class Shop extends AbstractLevel implements Serializable {
 		// Only the update where modeCount equals FADEIN_MAXCOUNT switches mode; modeCount is never
 		// reset here, so this depends on it having started at 0.
 		if (modeCount == FADEIN_MAXCOUNT) {
-			// In a LeagueGame the player enters at once instead of being asked; the mode is then
-			// forced to Sell, overwriting what enterShop chose.
+			// In a LeagueGame the player enters at once instead of being asked; enterShop then
+			// chooses the mode.
 			if (game instanceof LeagueGame) {
 				enterShop();
-				mode = ShopMode.Sell;
 			} else
 				mode = ShopMode.AskEnter;
 		}
