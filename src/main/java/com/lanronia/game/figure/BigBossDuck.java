@@ -437,6 +437,8 @@ public class BigBossDuck extends ComputerFigure {
 		active=false;
 		fireDir=0;
 		position=NONE;
+		isZombie=false;
+		isDying=false;
 	}
 	
 }
