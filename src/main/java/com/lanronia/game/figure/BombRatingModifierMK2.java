@@ -44,9 +44,9 @@ public class BombRatingModifierMK2 extends RatingModifierMK2 {
 			int rad=CleverComputerFigure.getBigMineRadius(mine)-1;
 			for (int x=rad*-1;x<=rad;x++) {
 				for (int y=rad*-1;y<=rad;y++) {
-					// The x+y!=0 test skips the centre and also the anti-diagonal cells such as
-					// (1,-1).
-					if (Math.abs(x)+Math.abs(y)<=rad+1 && x+y!=0) {
+					// The (x!=0 || y!=0) test skips only the centre, whose rating is set
+					// above.
+					if (Math.abs(x)+Math.abs(y)<=rad+1 && (x!=0 || y!=0)) {
 						// Damage after shielding, at least 10. If it would leave 10 energy or
 						// less, the factor becomes -200000 to keep the figure away.
 						int damage=mine.getDetonationPower()-(mine.getDetonationPower()*fig.getShielding()/100);
