@@ -1180,7 +1180,7 @@ public class CleverComputerFigure extends ComputerFigure implements FieldListene
 
     
     protected boolean isAffectedByGrayInternal() {
-        if(!isAffectedByBlack()) {
+        if(!isAffectedByGray) {
             return false;
         }
         for(Item i:getPermanentItems()) {

@@ -3410,8 +3410,7 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 
 	
 	protected boolean isAffectedByGrayInternal() {
-		// Gray exposure is tested with isAffectedByBlack.
-		if (!isAffectedByBlack())
+		if (!isAffectedByGray())
 			return false;
 		
 		if (isInvulnerable() && getInvulnerableRounds() > 2)
