@@ -246,7 +246,11 @@ public class FogAccelerate extends Fog
         if (t instanceof Figure)
             move = ((Figure) t).takeItem((Item) p.getOccupant(), animInfo);
         else
+        {
+            // the item has already been moved or killed by the handler
             handleItemMoveToItemsPoint((Item) t, this.p, p, animInfo.getItemAnimation((Item) t), animInfo);
+            move = false;
+        }
 
         return move;
     }
