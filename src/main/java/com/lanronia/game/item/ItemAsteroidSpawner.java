@@ -70,6 +70,7 @@ public class ItemAsteroidSpawner extends Item {
 			// changing colour.
 			if (!vanishedPoints) {
 				vanishPoints(animation);
+				vanishedPoints = true;
 			}
 		}
 		// Every 50 rounds, starting at round 1, random items are placed again.
