@@ -229,7 +229,7 @@ public class ItemRocket extends Item {
                 picker.removeEnergy((energy * 3), this, DieReason.rocket, animation);
                 // Damage and hit animation use the same energy*3 so the shown hit matches the
                 // loss.
-                animation.getFigureAnimation(picker).setHitByRocket(energy * 3, lastDirection);
+                animation.getFigureAnimation(picker).setHitByRocket(energy * 3, Utils.getOppositeDirection(lastDirection));
                 status = Status.destroyed;
                 stopClip();
             }
@@ -375,8 +375,8 @@ public class ItemRocket extends Item {
                     // remove point from line
                     targetLine.remove(0);
                     getGame().registerThingMove(this, p);
-                    // Heading is taken from the new point back to the source point.
-                    lastDirection = Utils.getDirection(p, psrc);
+                    // Heading is taken from the source point to the new point.
+                    lastDirection = Utils.getDirection(psrc, p);
                 } else {
                     // otherwise we detonate on this very position (destroy target point!):
                     if (DEBUG) {
