@@ -36,7 +36,7 @@ public class BestMoveManager {
      * Null while a loader thread is reading a replay file; set by the thread when it finishes, and
      * still null if the load fails.
      */
-    public List<GameState> updateInfos = new LinkedList<GameState>();
+    public volatile List<GameState> updateInfos = new LinkedList<GameState>();
 
     // replay vars
     private int counter = -1;
@@ -45,7 +45,7 @@ public class BestMoveManager {
     private int score;
 
     // loader thread
-    Thread loaderThread;
+    volatile Thread loaderThread;
 
     private BestMoveInfo currentMove;
 
@@ -89,7 +89,10 @@ public class BestMoveManager {
         }
         // Cleared before the thread starts so isLoadingComplete reports false until the new move
         // has loaded.
-        updateInfos = null;
+        synchronized (this) {
+            loaderThread = null;
+            updateInfos = null;
+        }
         String filename = (String) fileManager.getFileList().get(counter);
         String meta = (String) fileManager.getMetaDataList().get(counter);
         StringTokenizer st = new StringTokenizer(meta, "\u00a7");
@@ -103,7 +106,10 @@ public class BestMoveManager {
         return currentMove;
     }
 
-    private void setUpdateInfos(List<GameState> states) {
+    private synchronized void setUpdateInfos(List<GameState> states) {
+        if (Thread.currentThread() != loaderThread) {
+            return;
+        }
         updateInfos = states;
         loaderThread = null;
     }
