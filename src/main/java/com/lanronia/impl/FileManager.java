@@ -69,8 +69,9 @@ public class FileManager {
                 // Each line is name%meta, so neither part may contain %; a line without both
                 // tokens ends reading, keeping the entries read before it.
                 StringTokenizer st = new StringTokenizer(s, "%");
-                fileList.add(st.nextToken());
+                String name = st.nextToken();
                 metaList.add(st.nextToken());
+                fileList.add(name);
             }
         } catch (Exception ex) {
             System.out.println(">>>> Exception in FileManager accessing File "
