@@ -53,12 +53,13 @@ public class ScoreList {
 		if (existing != null) {
 			if (score > existing.points || (score == existing.points && second >= existing.leagueScore)) {
 				this.entries.remove(existing);
+				entry = this.entries.size();
 			} else {
 				return null;
 			}
 		}
 		// Scans upward from the bottom while the new score beats the entry, leaving entry at the
-		// highest rank it reaches. It stays 10 when even the last row wins.
+		// highest rank it reaches. It stays at the list size when even the last row wins.
 		for (int i = this.entries.size() - 1; i >= 0; i--) {
 			if (this.getEntry(i).points < score || (this.getEntry(i).points == score && this.getEntry(i).leagueScore < second)) {
 				entry = i;
@@ -66,7 +67,7 @@ public class ScoreList {
 				break;
 			}
 		}
-		if (entry < this.entries.size()) {
+		if (entry < this.entries.size() || existing != null) {
 			ScoreEntry newEntry = new ScoreEntry();
 			this.entries.add(entry, newEntry);
 			// When an existing entry was removed, the list already has room. Otherwise the last

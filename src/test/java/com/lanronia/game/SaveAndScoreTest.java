@@ -101,6 +101,19 @@ public class SaveAndScoreTest {
 	}
 
 	@Test
+	public void aBetterScoreOfTheSameGameStaysOnTheLastRow() throws Exception {
+		StarpointController c = start(new TestContext());
+		PlayerFigure p = startChallenge(c);
+		p.addScore(1200, null);
+		p.increaseGameScore();
+		assertEquals(10, c.insertHighscore(p, false, 7));
+		p.increaseGameScore();
+		assertEquals(10, c.insertHighscore(p, false, 7));
+		assertEquals(2400, c.getHighScores().getEntry(9).points);
+		c.getHighScores().getFormatString();
+	}
+
+	@Test
 	public void storedBestMoveIsReplayed() throws Exception {
 		StarpointController c = start(new TestContext());
 		GameState frame = new GameState();
