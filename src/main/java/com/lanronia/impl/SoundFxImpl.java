@@ -330,6 +330,7 @@ public class SoundFxImpl implements SoundFx {
          if (greenCount == CLIPINIT)  {
            // Passing false keeps the counters that stopClip(MUSIC) would otherwise reset.
            stopClip(MUSIC, false);
+           if (clipMode == MUSIC) clipMode = -1;
            loopMusic(greenclip[greenClipCount], MusicMode.Music);
            greenCount = 0;
            greenClipCount++;
