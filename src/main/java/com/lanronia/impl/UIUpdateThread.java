@@ -12,7 +12,7 @@ public class UIUpdateThread implements Runnable {
     private static final boolean DEBUG = false;
 
     private StarpointController controller;
-    private boolean exited = false;
+    private volatile boolean exited = false;
     private int lastDelay = 25;
 
     public UIUpdateThread(StarpointController controller) {
@@ -21,7 +21,7 @@ public class UIUpdateThread implements Runnable {
 
     public void exit()
     {
-        // The field is not volatile, so the loop thread may not see this change.
+        // The field is volatile, so the loop thread sees this change.
         exited = true;
     }
 
