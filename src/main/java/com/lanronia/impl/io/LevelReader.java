@@ -252,11 +252,11 @@ public class LevelReader extends AbstractReader {
 				// Optional energy
 				Integer eI = -1;
 				if (st.hasMoreTokens())
-					eI = Integer.valueOf(st.nextToken());
+					eI = Integer.valueOf(st.nextToken().trim());
 				// Optional max energy
 				Integer meI = -1;
 				if (st.hasMoreTokens())
-					meI = Integer.valueOf(st.nextToken());
+					meI = Integer.valueOf(st.nextToken().trim());
 
 				itemInfos.add(new ItemInfo(c, prob, eI, meI));
 				if (DEBUG_INI)
