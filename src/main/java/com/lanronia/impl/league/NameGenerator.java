@@ -52,6 +52,7 @@ public class NameGenerator {
 		// kept even if taken, and it is added to the list again.
 		do {
 			String col = getColorAttributeString(color);
+			nickname = null;
 			if (painting != null) {
 				int paintIndex = Utils.findIndex(painting, Skin.STICKER_OVERLAYS);
 				if (paintIndex == 3) {
@@ -170,6 +171,7 @@ public class NameGenerator {
 			}
 			// Values with no case fall to the color prefix. For a color without a word, that
 			// prefix is empty and the nickname is the bare name.
+			if (nickname == null)
 			switch (Utils.getRandomInt(15)) {
 			case 1:
 			case 2: {
