@@ -240,8 +240,10 @@ public class StarpointClient {
 	}
 
 	protected void sendObjectToServer(Object value) throws IOException {
-		out.writeObject(value);
-		out.flush();
+		synchronized (out) {
+			out.writeObject(value);
+			out.flush();
+		}
 	}
 
 
@@ -447,6 +449,9 @@ public class StarpointClient {
 					System.out.println(">>>>>>>>>>>>>>>>>>>>>> CLIENT: Error while receiving server message!");
 					e.printStackTrace();
 					displayErrorMessage("Network connection broke!");
+				} catch (IllegalStateException e) {
+					System.out.println(">>>>>>>>>>>>>>>>>>>>>> CLIENT: Error while handling server message!");
+					e.printStackTrace();
 				} 
 			}
 			if (DEBUG) { 
@@ -511,6 +516,11 @@ public class StarpointClient {
 					System.out.println("CLIENT: Received game state from server: " + state); 
 				}
 				client.firstGameStateReceived(state);
+			} else if (message.getContentType() == ServerMessageContent.ServerQuitsGame) {
+				if (DEBUG) { 
+					System.out.println("CLIENT: Received game quit message from server: ");
+				}
+				client.serverQuitMessageReceived();
 			} else {
 				throw new IllegalStateException("Wrong message content (" + message.getContentType() 
 						+ ") retreived from server during game!");
