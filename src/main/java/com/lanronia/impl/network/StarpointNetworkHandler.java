@@ -115,6 +115,7 @@ public class StarpointNetworkHandler {
 		if (server !=null) return;
 		if (isNetworkClient) {
 			displayError("Already registered as client!");
+			return;
 		}
 		String serverMessage = "Server ready!";
 		try {
