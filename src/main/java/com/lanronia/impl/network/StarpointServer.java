@@ -111,7 +111,9 @@ public class StarpointServer {
     		controller.registerClientPlayerQuit(playerIndex);
     	}
 		networkHandler.unregisterClientFromServer(message.getClientID());
-		outStreams.remove(message.getClientID()); // nothing is sent to it any more
+		synchronized (this) {
+			outStreams.remove(message.getClientID()); // nothing is sent to it any more
+		}
 		clientReceiver.get(message.getClientID()).exit(); // receiver is finished
 		clientReceiver.remove(message.getClientID());
 		clientStates.remove(message.getClientID());
@@ -134,15 +136,17 @@ public class StarpointServer {
 		int clientID = networkHandler.getNextSessionID();
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(clientSocket.getOutputStream());
-			outStreams.put(clientID, out);
+			synchronized (this) {
+				// initialize connection for client:
+				out.writeInt( clientID );
+				out.flush();
+				outStreams.put(clientID, out);
+			}
 			ObjectInputStream inStream = new ObjectInputStream(new BufferedInputStream(clientSocket.getInputStream()));
 			inStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.lanronia.**;java.lang.*;java.util.*;!*"));
 			ClientMessageReceiver receiver=new ClientMessageReceiver(this,clientID,inStream); 
 			clientReceiver.put(clientID, receiver);// will use this key for future reference
 			receiver.start();
-		    // initialize connection for client:
-				out.writeInt( clientID );
-				out.flush();
 		} catch (IOException e) {
 				networkHandler.displayError("Client register attempt failed!");
 				System.out.println(">>>>>>>>>>>>>>>>> SERVER: Register Client attempt failed!");
