@@ -761,7 +761,9 @@ public class Painter2DArena extends PainterBase {
 			for (int i = 0; i < cols; i++) {
 				// Skips columns past the field width when a task covers several columns.
 				if (x + i < data.getLevelState().getField().getWidth())
-					painter.paintFieldColumn(graphics, data, x + i);
+					for (int y = 0; y < painter.yp.length; y++)
+						painter.paintPoint(graphics, data.getLevelState().getField().getPoint(x + i, y),
+								data, painter.xp[x + i], painter.yp[y]);
 			}
 			// Counts a finished task for the wait loop in paintFieldThreaded.
 			painter.signal();
@@ -786,8 +788,8 @@ public class Painter2DArena extends PainterBase {
 
 		int COLS = 1;
 		int threads = 0;
-		// One task per column, since COLS is 1. Each task paints its points, items, occupants and
-		// rain for that column.
+		// One task per column, since COLS is 1. Each task paints the points and grid of that
+		// column; items, occupants and rain follow in order once all tasks are done.
 		for (int x = 0; x < this.xp.length; x+=COLS) {
 			callableTasks.add(new PainterThread(this, state, g, x, COLS));
 			threads++;
@@ -809,6 +811,18 @@ public class Painter2DArena extends PainterBase {
 				e.printStackTrace();
 			}
 		}
+
+		if (!state.getAdditionalItemMoveKeys().isEmpty())
+			paintAdditionalAnimations(g, state);
+
+		for (int x = 0; x < this.xp.length; x++)
+			for (int y = 0; y < this.yp.length; y++) {
+				paintOccupant(g, state.getLevelState().getField().getPoint(x, y),
+						this.xp[x], this.yp[y]);
+			}
+		// paint black rain blobs
+		if (state.getEffectsInfo().isBlackRaining)
+			paintBlackRainFX(g, state,state.getEffectsInfo().blackRainCoordinates);
 		}
 	
 	/**
