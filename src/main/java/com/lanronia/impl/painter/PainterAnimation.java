@@ -67,9 +67,9 @@ public class PainterAnimation extends PainterBase {
 				if (anim.startIndex*getRepaintFactor() <= animationIndex 
 						&& anim.endIndex*getRepaintFactor()+getRepaintFactor()-1 
 																>= animationIndex) {
-					// Only the start is multiplied by 1, not by the repaint factor, so the offset
-					// passed on differs from the scaled test above when the factor is above 1.
-					paintAnimation(g, anim, animationIndex - anim.startIndex*1);
+					// The start is multiplied by the repaint factor, so the offset passed on
+					// matches the scaled test above.
+					paintAnimation(g, anim, animationIndex - anim.startIndex*getRepaintFactor());
 				}
 				if (anim.endIndex > maxIndex)
 					maxIndex = anim.endIndex;
