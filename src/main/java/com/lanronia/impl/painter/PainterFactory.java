@@ -165,6 +165,7 @@ public class PainterFactory {
 		this.painterStartGameMenu.setArea(screenSize);
 		getBackgroundPainter().setArea(screenSize);
 		this.painterFlashAnimation.setArea(screenSize);
+		this.painterGameFinishedAnimation.setArea(screenSize);
 
 		// Centres the intro horizontally and anchors it to the bottom edge. At 1920x1080 this
 		// gives x 240, y 270, width 1440 and height 810, and y plus height equals the screen
@@ -244,6 +245,8 @@ public class PainterFactory {
 			this.painterFlashPlanets.setArea(new Rectangle(0, screenSize.getHeight() - 300, screenSize.getWidth(), 300));
 			this.painterFlashAnimationItems.setArea(new Rectangle(0, screenSize.getHeight() - 300, screenSize.getWidth(), 300));
 			this.painterFlashAnimationItemProps.setArea(new Rectangle(screenSize.getWidth() - 600, 100, 600, screenSize.getHeight() - 501));
+			this.painterEditorHelp.setArea(new Rectangle(0, 0, screenSize.getWidth(), screenSize.getHeight()));
+			this.painterConfirmMenu.setArea(screenSize);
 
 			this.painterLevelSetsMenu.setArea(screenSize);
 		}
