@@ -310,8 +310,8 @@ public class PainterFlashAnimation extends PainterBase implements InputControlle
 		int mouseX = e.getX();
 		int scrollOffset = getFlashAnimationXCenter(0, flashAnimationIndex, scrollIndex, scrollPx);
 		// Maps mouse x to a slot, rounding by half a LINEWIDTH so each slot spans ±250 px around
-		// its centre; pixels left of the first slot can give negative slots.
-		int pos = (mouseX - OFFSET + scrollOffset + LINEWIDTH / 2) / LINEWIDTH; 
+		// its centre.
+		int pos = (mouseX - scrollOffset + LINEWIDTH / 2) / LINEWIDTH; 
 		return pos < animsToPaint ? pos + minIndex : -1;
 	}
 
