@@ -143,6 +143,7 @@ public class PainterNetworkMenu extends PainterMenu {
             clientMenuEntry.setActive(true);
             adressMenuEntry.setActive(true);
         }
+        updateMenuEntries();
         super.paint(g, state);
     }
 
