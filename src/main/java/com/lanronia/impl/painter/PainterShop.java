@@ -130,6 +130,7 @@ public class PainterShop extends PainterMenu {
 			
 			if (mode == ShopMode.AskEnter) {
 				
+				menuItems.clear();
 				addMenuEntry(questionMenuEntry);
 				addMenuEntry(yesMenuEntry);
 				addMenuEntry(noMenuEntry);
@@ -147,6 +148,7 @@ public class PainterShop extends PainterMenu {
 				// The buttons of the previous list go too, so a list of the same length is not
 				// left holding them.
 				menuItems.clear();
+				itemButtons.clear();
 				addMenuEntry(leaveMenuEntry);
 				leaveMenuEntry.setText(mode==ShopMode.Sell?"Go shopping":"Leave");
 				
