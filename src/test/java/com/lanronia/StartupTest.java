@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+
 import org.junit.Test;
 
 public class StartupTest {
@@ -16,6 +18,20 @@ public class StartupTest {
 		assertTrue(c.getOptions().networkEnabled);
 		assertTrue(c.getInitializer().getItemClasses().contains("com.lanronia.game.item.ItemHealingPotion"));
 		assertEquals("Player 1", c.getPlayerInfo(0).name);
+		c.dispose();
+	}
+
+	@Test
+	public void withSkinSelectionOffANameIsEnteredAndTheGameStarts() throws Exception {
+		TestContext context = new TestContext();
+		OutputStream os = context.getUserOutputStream("useroptions.ini");
+		os.write("skinSelectionOn=false\n".getBytes());
+		os.close();
+		StarpointController c = context.startController();
+		c.startNewGame(1);
+		assertEquals(StarpointMode.NameEntry, c.getMode());
+		c.nameEntryFinished();
+		assertEquals(StarpointMode.Game, c.getMode());
 		c.dispose();
 	}
 

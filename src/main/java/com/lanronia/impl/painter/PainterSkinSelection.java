@@ -126,8 +126,8 @@ public class PainterSkinSelection extends PainterMenu {
 		addMenuItem(titleMenuEntry);
 		addMenuItem(nameEntryMenuEntry);
 		
-		// When skin selection is off, the four panels stay null, and the unconditional
-		// lightButtons call below and the set*SelectionIndex methods would throw.
+		// When skin selection is off, the four panels stay null, and setFigure and
+		// storeSkinSettings leave them alone.
 		if (this.controller.getOptions().skinSelectionOn){
 		paintButtons = new ImageButtonPanel(x - 120, y + 110, 200, 170, fact);
 		paintButtons.addButton("menu_skin_no_paint", false);
@@ -184,7 +184,9 @@ public class PainterSkinSelection extends PainterMenu {
 		addMenuItem(continueButton);
 		
 		// The start index 1 means lights are on by default; setFigure later overrides it.
-		lightButtons.setSelectionIndex(1);
+		if (lightButtons != null){
+			lightButtons.setSelectionIndex(1);
+		}
 
 		// Focus starts on the name field so typing goes straight into the name.
 		focus(nameEntryMenuEntry);
@@ -290,6 +292,7 @@ public class PainterSkinSelection extends PainterMenu {
 		nameEntryMenuEntry.setColor(player.getColor());
 		titleMenuEntry.setColor(player.getColor());
 		
+		if (lightButtons != null){
 		setColorSelectionIndex();
 		setLightSeletionIndex();
 		setPaintSelectionIndex();
@@ -299,6 +302,7 @@ public class PainterSkinSelection extends PainterMenu {
 		changeLights();
 		changeSticker();
 		changeHandicap();
+		}
 	}
 
 	/**
@@ -347,8 +351,10 @@ public class PainterSkinSelection extends PainterMenu {
 			this.selectedLights = true;
 		}else if(this.playerindex == 0){
 			this.lightButtons.setSelectionIndex(this.controller.getOptions().lastLightsIndex0);
+			this.selectedLights = true;
 		}else if(this.playerindex == 1){
 			this.lightButtons.setSelectionIndex(this.controller.getOptions().lastLightsIndex1);
+			this.selectedLights = true;
 		}else{
 			if(selectedSkin.getOverlayImage(Skin.LIGHTS_KEY) != null){
 				int index = Utils.findIndex(selectedSkin.getOverlayImage(Skin.LIGHTS_KEY), Skin.LIGHTS_OVERLAYS);
@@ -442,6 +448,7 @@ public class PainterSkinSelection extends PainterMenu {
 
 	private void storeSkinSettings() {
 		this.controller.getOptions().lastSkinName = this.nameEntryMenuEntry.getEntryText();
+		if (lightButtons == null) return;
 		this.controller.getOptions().lastColorIndex = this.colorButtons.getSelectionIndex();
 		this.controller.getOptions().lastPaintIndex = this.paintButtons.getSelectionIndex();
 		this.controller.getOptions().lastLightsIndex = this.lightButtons.getSelectionIndex();
@@ -452,6 +459,7 @@ public class PainterSkinSelection extends PainterMenu {
 		switch(index){
 		case 0:
 			this.controller.getOptions().lastSkinName0 = this.nameEntryMenuEntry.getEntryText();
+			if (lightButtons == null) break;
 			this.controller.getOptions().lastColorIndex0 = this.colorButtons.getSelectionIndex();
 			this.controller.getOptions().lastPaintIndex0 = this.paintButtons.getSelectionIndex();
 			this.controller.getOptions().lastLightsIndex0 = this.lightButtons.getSelectionIndex();
@@ -459,6 +467,7 @@ public class PainterSkinSelection extends PainterMenu {
 			break;
 		case 1:
 			this.controller.getOptions().lastSkinName1 = this.nameEntryMenuEntry.getEntryText();
+			if (lightButtons == null) break;
 			this.controller.getOptions().lastColorIndex1 = this.colorButtons.getSelectionIndex();
 			this.controller.getOptions().lastPaintIndex1 = this.paintButtons.getSelectionIndex();
 			this.controller.getOptions().lastLightsIndex1 = this.lightButtons.getSelectionIndex();
