@@ -124,11 +124,11 @@ public class PainterShopProps extends PainterEditorProps implements LevelChangeL
 	}
 	
 	/**
-	 * Loads the current ShopInfo into the menu; the isActive check also guarantees the cast to
+	 * Loads the current ShopInfo into the menu; the instanceof check also guarantees the cast to
 	 * ShopInfo below.
 	 */
 	private void applyLevelProperties() {
-		if(!isActive()) return;
+		if(getEditor()==null || !(getEditor().getCurrentLevelInfo() instanceof ShopInfo)) return;
 		ShopInfo shopInfo = (ShopInfo) getEditor().getCurrentLevelInfo();
 		nameMenuEntry.setEntryText(shopInfo.name);
 		welcomeTextMenuEntry.setEntryText(shopInfo.welcomeMessage);
