@@ -20,9 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The rules of the items added for issue 3, each played in the first level of the shipped
- * SP_Levels.ini: items are put next to the player, who moves onto them and uses them through
- * the controller, as keys would.
+ * The rules of the potion, equipment, blocker, rocket, flame thrower and tree items, each played
+ * in the first level of the shipped SP_Levels.ini: items are put next to the player, who moves
+ * onto them and uses them through the controller, as keys would.
  */
 public class NewItemsTest {
 
