@@ -24,9 +24,10 @@ public interface GraphicContext {
     public void drawString(String text, int x, int y, Font font);
 
     /**
-     * sx and sy are the shadow offset from x and y.
+     * foreGround is the text colour; backGround is the shadow colour, drawn offset pixels away
+     * from x and y.
      */
-    public void drawShadedString(String text, int x, int y,int sx,int sy, Font font, int shadowColor);
+    public void drawShadedString(String text, int x, int y, int foreGround, int backGround, Font font, int offset);
 
 
     public Rectangle getStringBounds(String text, Font font);

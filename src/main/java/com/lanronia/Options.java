@@ -345,13 +345,11 @@ public class Options {
 
             // Strings are taken as stored; an empty value replaces the field with an empty string.
             if (props.containsKey("scheme")) {
-                String s = props.getProperty("scheme");
-                schemeName = s;
+                schemeName = props.getProperty("scheme");
             }
 
             if (props.containsKey("levelEntryPrefix")) {
-                String s = props.getProperty("levelEntryPrefix");
-                levelEntryPrefix = s;
+                levelEntryPrefix = props.getProperty("levelEntryPrefix");
             }
 
             if (props.containsKey("replay")) {

@@ -99,7 +99,7 @@ public class StarpointController
     private InputController inputController;
 
     protected StarpointMode mode;
-    private boolean ctrlEnter;
+    private boolean commandKeyArmed;
     protected GameImpl game;
     private UIUpdateThread uiUpdater;
     private HashMap<Integer, Direction> playerMoves = new HashMap<Integer, Direction>();
@@ -332,8 +332,7 @@ public class StarpointController
             figures.put(fi.className, fi);
         }
         figures.putAll(readEnemyInfo());
-        GameInfo gi = new GameInfo(playerCount, players, figures, levelInfoStream);
-        return gi;
+        return new GameInfo(playerCount, players, figures, levelInfoStream);
     }
 
     public FigureInfo getPlayerInfo(int index)
@@ -1122,8 +1121,7 @@ public class StarpointController
     {
         cancelTimers();
         
-        String s = getLevelIniFileName(player);
-        initializeGame(player, s, false);
+        initializeGame(player, getLevelIniFileName(player), false);
         startNameEntry();
     }
 
@@ -1138,8 +1136,7 @@ public class StarpointController
         {
             iniFileIndex = 2;
         }
-        String s = levelIniFile[is3DGame() ? 1 : 0][iniFileIndex];
-        return s;
+        return levelIniFile[is3DGame() ? 1 : 0][iniFileIndex];
     }
 
     private GameInfo initializeGame(int player, String levelIniFile, boolean custom)
@@ -1724,7 +1721,7 @@ public class StarpointController
                     {
                         return;
                     }
-                    else if (e.getModifier() == 4)
+                    else if (e.getModifier() == MouseEvent.BUTTON2_MASK)
                     {
                         showGameMenu();
                         return;
@@ -1751,7 +1748,7 @@ public class StarpointController
                     {
                         return;
                     }
-                    if (e.getModifier() == 4)
+                    if (e.getModifier() == MouseEvent.BUTTON2_MASK)
                     {
                         showGameMenu();
                         return;
@@ -1777,7 +1774,7 @@ public class StarpointController
         }
         else if (mode == StarpointMode.BestMoveReplay)
         {
-            if (e.getModifier() == 4)
+            if (e.getModifier() == MouseEvent.BUTTON2_MASK)
             {
                 leaveBestMoveReplay();
             }
@@ -1838,9 +1835,10 @@ public class StarpointController
     }
 
     /**
-     * The '#' key arms a one-shot command mode: the next key is read as a command and ctrlEnter is
-     * then cleared. In chess mode the pause key submits an empty move during a level instead of
-     * pausing. Escape exits a replay or opens the game menu, except during flash sequences.
+     * The '#' key arms a one-shot command mode: the next key is read as a command and
+     * commandKeyArmed is then cleared. In chess mode the pause key submits an empty move during a
+     * level instead of pausing. Escape exits a replay or opens the game menu, except during flash
+     * sequences.
      */
     public void keyPressed(KeyEvent e)
     {
@@ -1870,7 +1868,7 @@ public class StarpointController
         {
             if (mode == StarpointMode.Game && game.getGameMode() != GameMode.Shop)
             {
-                if (!ctrlEnter)
+                if (!commandKeyArmed)
                 {
                     if (e.getKeyCode() == options.pauseCode)
                     {
@@ -1915,49 +1913,49 @@ public class StarpointController
                         else if (e.getKeyChar() == '#')
                         {
                             displayMessage("#", 2, MessagePosition.Bottom, Colors.gray, FontSize.Medium);
-                            ctrlEnter = true;
+                            commandKeyArmed = true;
                             return;
                         }
                     }
                 }
                 else
                 {
-                    if ((e.getKeyChar() == 'i' || e.getKeyChar() == 'I') && ctrlEnter && game != null && game.getPlayerCount() > 0)
+                    if ((e.getKeyChar() == 'i' || e.getKeyChar() == 'I') && commandKeyArmed && game != null && game.getPlayerCount() > 0)
                     {
                         game.getPlayers().get(0).invulnerable(1000);
                         displayMessage("Invulnerability!", 25, MessagePosition.Bottom, Colors.green, FontSize.Medium);
                     }
-                    if ((e.getKeyChar() == 'l' || e.getKeyChar() == 'L') && ctrlEnter && game != null)
+                    if ((e.getKeyChar() == 'l' || e.getKeyChar() == 'L') && commandKeyArmed && game != null)
                     {
                         game.setLooseLives(!game.looseLives());
                         displayMessage(game.looseLives() ? "No infinite lives anymore!" : "Infinite lives!", 25, MessagePosition.Bottom, Colors.green, FontSize.Medium);
                     }
-                    if ((e.getKeyChar() == 'd' || e.getKeyChar() == 'D') && ctrlEnter && game != null)
+                    if ((e.getKeyChar() == 'd' || e.getKeyChar() == 'D') && commandKeyArmed && game != null)
                     {
                         CleverComputerFigureMK2.DRAWDEBUG = !CleverComputerFigureMK2.DRAWDEBUG;
                         displayMessage(CleverComputerFigureMK2.DRAWDEBUG ? "Debug mode on!" : "Debug mode off!", 25, MessagePosition.Bottom, Colors.green, FontSize.Medium);
                     }
-                    if ((e.getKeyChar() == 'r' || e.getKeyChar() == 'R') && ctrlEnter && game != null)
+                    if ((e.getKeyChar() == 'r' || e.getKeyChar() == 'R') && commandKeyArmed && game != null)
                     {
                         game.startReplay();
                         displayMessage("Replay!", 25, MessagePosition.Bottom, Colors.green, FontSize.Medium);
                     }
-                    if ((e.getKeyChar() == 't' || e.getKeyChar() == 'T') && ctrlEnter && game != null)
+                    if ((e.getKeyChar() == 't' || e.getKeyChar() == 'T') && commandKeyArmed && game != null)
                     {
                         CleverComputerFigureMK2.DEBUGDETAIL2 = !CleverComputerFigureMK2.DEBUGDETAIL2;
                         displayMessage(CleverComputerFigureMK2.DEBUGDETAIL2 ? "Targetline debug mode on!" : "Targetline debug mode off!", 25, MessagePosition.Bottom, Colors.green, FontSize.Medium);
                     }
-                    if ((e.getKeyChar() == 'n' || e.getKeyChar() == 'N') && ctrlEnter && game != null)
+                    if ((e.getKeyChar() == 'n' || e.getKeyChar() == 'N') && commandKeyArmed && game != null)
                     {
                         game.registerSecretLevelPick();
                         displayMessage("Next level!", 25, MessagePosition.Bottom, Colors.green, FontSize.Medium);
                     }
-                    if (e.getKeyChar() == '+' && game instanceof LeagueGame && ctrlEnter && game != null)
+                    if (e.getKeyChar() == '+' && game instanceof LeagueGame && commandKeyArmed && game != null)
                     {
                         ((LeagueGame)game).stopReplay();
                         displayMessage("Replay stopped!", 25, MessagePosition.Bottom, Colors.green, FontSize.Medium);
                     }
-                    ctrlEnter = false;
+                    commandKeyArmed = false;
                 }
             }
         }
@@ -2028,7 +2026,7 @@ public class StarpointController
     }
 
     /**
-     * With IntelliTouch, any click other than modifier 16, or any click outside the arena, uses an
+     * With IntelliTouch, any click other than BUTTON1_MASK, or any click outside the arena, uses an
      * item. A click inside the arena steers toward the nearest grid point. A false return lets the
      * caller try the menu and pause.
      */
@@ -2036,7 +2034,7 @@ public class StarpointController
     {
         if (options.isIntelliTouch())
         {
-            if (e.getModifier() != 16)
+            if (e.getModifier() != MouseEvent.BUTTON1_MASK)
             {
                 registerPlayerItemUsage(getMouseClickPlayerIndex(), true);
                 return true;
@@ -2543,9 +2541,7 @@ public class StarpointController
     
     private String getHighScoreKey(String levelSetName, int leagueMode)
     {
-        String ret = levelSetName;
-        ret += "_" + leagueMode;
-        return ret;
+        return levelSetName + "_" + leagueMode;
     }
 
 }

@@ -321,8 +321,7 @@ public class Utils {
 	
 	public static boolean isBlue(Point p)  {
 		if (p == null) return false;
-		int c = p.getColor();		
-		return Colors.isBlueColor(c);							
+		return Colors.isBlueColor(p.getColor());							
 	}
 
 	public static int getDistance(Point p, Point point) {
@@ -348,7 +347,7 @@ public class Utils {
 
 	public static String getRamPowerString(FigureState fs) {
 		// 500 ram power shows as 100%, for example 250 gives "50%". Integer division truncates.
-		return fs.getRamPower() * 100 / 500 + "%";		
+		return fs.getRamPower() * 100 / Figure.MAXRAMPOWER + "%";		
 	}
 
 	public static String getShieldingString(FigureState fs) {

@@ -64,17 +64,17 @@ public class AnimationInfo implements Serializable {
 		return fa;
 	}
 	
-	private FigureAnimation createOrGetFigureAnimation(Figure f, Point srcPoint, Point rammersTarget) {
+	private FigureAnimation createOrGetFigureAnimation(Figure f, Point srcPoint, Point targetPoint) {
 		FigureAnimation fa;
 		
 		if (containsFigureAnimation(f)) {
 			fa = figureAnimations.get(f);
 			// An existing entry keeps its ramming, rocket and shield state; only the movement
 			// points are replaced.
-			fa.setMovement(srcPoint, rammersTarget);
+			fa.setMovement(srcPoint, targetPoint);
 						
 		} else {
-			fa = new FigureAnimation(f, srcPoint, rammersTarget);
+			fa = new FigureAnimation(f, srcPoint, targetPoint);
 			figureAnimations.put(f, fa);
 		}
 		return fa;
@@ -96,19 +96,18 @@ public class AnimationInfo implements Serializable {
 	}
 	
 	public FigureAnimation addFigureMoveAnimation(Figure f, Point srcPoint, Point targetPoint) { 
-		FigureAnimation fa = createOrGetFigureAnimation(f, srcPoint, targetPoint);
-		return fa;
+		return createOrGetFigureAnimation(f, srcPoint, targetPoint);
 	}
 	
 	/**
 	 * Ramming data is applied after the movement, so it overwrites any earlier ram settings for
 	 * this figure.
 	 */
-	public FigureAnimation addFigureRamAnimation(Figure f, Point srcPoint, Point rammersTarget, boolean isRamming,
+	public FigureAnimation addFigureRamAnimation(Figure f, Point srcPoint, Point targetPoint, boolean isRamming,
 			int ramPower,
 			Direction ramDir,
 			Thing ramTarget) {
-		FigureAnimation fa = createOrGetFigureAnimation(f, srcPoint, rammersTarget);
+		FigureAnimation fa = createOrGetFigureAnimation(f, srcPoint, targetPoint);
 		fa.setRamming(isRamming, ramPower, ramDir, ramTarget);
 		return fa;
 	}
@@ -126,12 +125,12 @@ public class AnimationInfo implements Serializable {
 		return fa;
 	}
 	
-	public FigureAnimation addFigureRamAnimation(Figure f, Point srcPoint, Point rammersTarget, boolean isRamming,
+	public FigureAnimation addFigureRamAnimation(Figure f, Point srcPoint, Point targetPoint, boolean isRamming,
 			int ramPower,
 			Direction ramDir,
 			Thing ramTarget,
 			boolean isBlocked) {
-		FigureAnimation fa = addFigureRamAnimation(f, srcPoint, rammersTarget, isRamming, ramPower, ramDir, ramTarget);
+		FigureAnimation fa = addFigureRamAnimation(f, srcPoint, targetPoint, isRamming, ramPower, ramDir, ramTarget);
 		fa.setIsBlocked(isBlocked);
 		return fa;
 	}
@@ -161,8 +160,7 @@ public class AnimationInfo implements Serializable {
 	}
 	
 	public ItemAnimation addItemMoveAnimation(Item i, Point srcPoint, Point targetPoint, int duration) { 
-		ItemAnimation fa = createOrGetItemAnimation(i, srcPoint, targetPoint, duration);
-		return fa;
+		return createOrGetItemAnimation(i, srcPoint, targetPoint, duration);
 	}
 	
 	/**

@@ -115,12 +115,12 @@ public class FigureAnimation extends Animation {
 		}
 	}
 	
-	public void setMovement(Point srcPoint, Point rammersTarget) {
+	public void setMovement(Point srcPoint, Point targetPoint) {
 		if (moveAnimation == null) {
-			moveAnimation = new FigureMoveAnimation(srcPoint, rammersTarget);
+			moveAnimation = new FigureMoveAnimation(srcPoint, targetPoint);
 		} else {
 			moveAnimation.setSrcPoint(srcPoint);
-			moveAnimation.setTargetPoint(rammersTarget);
+			moveAnimation.setTargetPoint(targetPoint);
 		}
 	}
 	

@@ -21,12 +21,12 @@ public class FigureMoveAnimation extends Animation {
 	
 	private static final long serialVersionUID = 5072843916005857318L;
 	
-	public FigureMoveAnimation(Point srcPoint, Point rammersTarget) {
+	public FigureMoveAnimation(Point srcPoint, Point targetPoint) {
 		// Four steps; after that FigureAnimation drops it and the getters fall back to null,
 		// false, 0 and Direction.None.
 		super(4);
 		this.srcPoint = srcPoint;
-		this.targetPoint = rammersTarget;
+		this.targetPoint = targetPoint;
 	}
 	
 	public FigureMoveAnimation(Point srcPoint, Point targetPoint, boolean isRamming,

@@ -110,12 +110,12 @@ public class DesktopGraphics implements GraphicContext {
 	}
 	
 	/**
-	 * Style 1 maps to bold and 2 to italic; any other value is drawn plain.
+	 * Font.BOLD maps to bold and Font.ITALIC to italic; any other value is drawn plain.
 	 */
 	private int toFontStyle(int style) {
-		if (style==1)
+		if (style==Font.BOLD)
 			return java.awt.Font.BOLD;
-		else if (style==2)
+		else if (style==Font.ITALIC)
 			return java.awt.Font.ITALIC;
 		return java.awt.Font.PLAIN;
 	}

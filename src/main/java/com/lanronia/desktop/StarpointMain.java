@@ -316,10 +316,8 @@ public class StarpointMain extends JFrame
 
 	public InputStream getResourceInputStream(String name) {
 		try {
-			FileInputStream f =
-				new FileInputStream(
+			return new FileInputStream(
 					"ini" + File.separator + name);
-			return f;
 		} catch (Exception e) {
 		}
 		return null;
@@ -344,10 +342,8 @@ public class StarpointMain extends JFrame
 
 	public InputStream getUserInputStream(String name) {
 		try {
-			FileInputStream f =
-				new FileInputStream(
+			return new FileInputStream(
 					"user" + File.separator + name);
-			return f;
 		} catch (Exception e) {
 		}
 		return null;

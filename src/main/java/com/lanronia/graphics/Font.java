@@ -39,7 +39,7 @@ public final class Font {
     public static Font getFont(int name, int style, int size) {
         int key = getFontKey(name, style, size);
         Font f;
-        if ((f = (Font) fonts.get(key)) != null) {
+        if ((f = fonts.get(key)) != null) {
             return f;
         }
         f = new Font(name, style, size);

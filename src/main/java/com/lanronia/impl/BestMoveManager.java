@@ -93,8 +93,8 @@ public class BestMoveManager {
             loaderThread = null;
             updateInfos = null;
         }
-        String filename = (String) fileManager.getFileList().get(counter);
-        String meta = (String) fileManager.getMetaDataList().get(counter);
+        String filename = fileManager.getFileList().get(counter);
+        String meta = fileManager.getMetaDataList().get(counter);
         StringTokenizer st = new StringTokenizer(meta, "\u00a7");
         date = st.nextToken();
         playername = st.nextToken();
@@ -189,7 +189,7 @@ public class BestMoveManager {
             }
             index++;
         }
-        fileManager.removeFile((String) fileManager.getFileList().get(
+        fileManager.removeFile(fileManager.getFileList().get(
                 removalIndex));
     }
 
@@ -246,8 +246,8 @@ public class BestMoveManager {
             try {
                 InputStream f = manager.controller.getContext()
                         .getUserInputStream(filename);
-                ObjectInputStream dos = new ObjectInputStream(f);
-                List<GameState> g = (List<GameState>) dos.readObject();
+                ObjectInputStream objectStream = new ObjectInputStream(f);
+                List<GameState> g = (List<GameState>) objectStream.readObject();
                 f.close();
                 return g;
             } catch (Exception ex) {

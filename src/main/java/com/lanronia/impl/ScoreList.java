@@ -8,11 +8,11 @@ public class ScoreList {
 	
 	private static final boolean DEBUG = false;
 
-	String[] nam = {"The rat", "Kamikaze Drone", "The Green Wizz", "Blue fog", 
+	String[] defaultNames = {"The rat", "Kamikaze Drone", "The Green Wizz", "Blue fog", 
 			"Rocketeer", "Swirlie", "Tank", "Drop master", "The unknown drone", "Beat me"};
-	long[] leaguePoi = {150,140,130, 120, 110, 100, 90, 80, 75, 60};
-	long[] leaguePoi2 = {20, 18, 16, 15, 14, 13, 12, 11, 10, 8};
-	long[] poi = {100000,40000,30000, 20000, 15000, 10000, 7500, 5000, 2500, 1000};
+	long[] defaultLeaguePoints = {150,140,130, 120, 110, 100, 90, 80, 75, 60};
+	long[] defaultLeague2Points = {20, 18, 16, 15, 14, 13, 12, 11, 10, 8};
+	long[] defaultPoints = {100000,40000,30000, 20000, 15000, 10000, 7500, 5000, 2500, 1000};
 	
 	public ArrayList<ScoreEntry> entries = new ArrayList<ScoreEntry>();
 	
@@ -20,14 +20,14 @@ public class ScoreList {
 	private String name = "Scorelist";
 	
 	/**
-	 * Seeds ten default rows. The league flag picks leaguePoi when leag is 0 and leaguePoi2
-	 * otherwise; without it, poi is used.
+	 * Seeds ten default rows. The league flag picks defaultLeaguePoints when leagueMode is 0 and
+	 * defaultLeague2Points otherwise; without it, defaultPoints is used.
 	 */
-	public ScoreList(boolean league, int leag) {
+	public ScoreList(boolean league, int leagueMode) {
 		for (int i = 0; i < 10; i++) {
 			ScoreEntry se = new ScoreEntry();
-			se.name = this.nam[i];
-			se.points = league ? leag == 0 ? this.leaguePoi[i] : this.leaguePoi2[i] : this.poi[i];
+			se.name = this.defaultNames[i];
+			se.points = league ? leagueMode == 0 ? this.defaultLeaguePoints[i] : this.defaultLeague2Points[i] : this.defaultPoints[i];
 			se.comment = "";
 			this.entries.add(se);
 		}

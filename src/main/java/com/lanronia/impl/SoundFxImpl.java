@@ -51,9 +51,9 @@ public class SoundFxImpl implements SoundFx {
     protected boolean clipLooped = false;
     /**
      * Holds the id of the clip now counted as background music: MUSIC, MUSICEXTRA or a rocket id,
-     * or -1 when none is playing.
+     * or OFF when none is playing.
      */
-    protected int clipMode = -1; // current music clip
+    protected int clipMode = OFF; // current music clip
     protected int explosionSoundOn = OFF; // Set to level to be played, if != OFF
     protected int energyGainSoundOn = OFF; // Set to level to be played, if != OFF
     protected transient boolean soundPaused = false;
@@ -77,7 +77,7 @@ public class SoundFxImpl implements SoundFx {
 
     public void reInit()
     {
-        clipMode = -1;
+        clipMode = OFF;
         greenClipCount = 0;
         greenCount = CLIPINIT -1;
         setSoundScheme(getOptions().schemeName);
@@ -92,7 +92,7 @@ public class SoundFxImpl implements SoundFx {
             insertClip("explosion"+explosionSoundOn);
             explosionSoundOn = OFF;
         }
-        if (energyGainSoundOn != -1 && !soundPaused) {
+        if (energyGainSoundOn != OFF && !soundPaused) {
             insertClip("energygain"+energyGainSoundOn);
             energyGainSoundOn = OFF;
         }
@@ -283,11 +283,11 @@ public class SoundFxImpl implements SoundFx {
      @Override
      public void stopMusicClip()
      {
-         if (clipMode != -1)
+         if (clipMode != OFF)
          {
             stopClip(clipMode);
 
-            clipMode = -1;
+            clipMode = OFF;
          }
      }
      @Override
@@ -299,7 +299,7 @@ public class SoundFxImpl implements SoundFx {
 
          // Only one rocket can count as music at a time, so a different rocket stopping leaves
          // clipMode as it is.
-         if (id == clipMode) clipMode = -1; // Assumes it's not possible to have two different rockets playing at once
+         if (id == clipMode) clipMode = OFF; // Assumes it's not possible to have two different rockets playing at once
      }
 
      public void stopClips() {
@@ -330,7 +330,7 @@ public class SoundFxImpl implements SoundFx {
          if (greenCount == CLIPINIT)  {
            // Passing false keeps the counters that stopClip(MUSIC) would otherwise reset.
            stopClip(MUSIC, false);
-           if (clipMode == MUSIC) clipMode = -1;
+           if (clipMode == MUSIC) clipMode = OFF;
            loopMusic(greenclip[greenClipCount], MusicMode.Music);
            greenCount = 0;
            greenClipCount++;
@@ -412,7 +412,7 @@ public class SoundFxImpl implements SoundFx {
 
          clipsPlaying.removeFirstOccurrence(key);
 
-         if (key == 0 && resetGreenClip) {
+         if (key == MUSIC && resetGreenClip) {
              greenCount = CLIPINIT - 1;
              greenClipCount = 0;
          }

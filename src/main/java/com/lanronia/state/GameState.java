@@ -77,8 +77,7 @@ public class GameState implements Serializable {
     }
 
     private static GameState createEmptyState() {
-		GameState gs = new GameState();
-		return gs;
+		return new GameState();
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class AnimationTestUI extends Canvas {
 		// The buffer is recreated at the new size; the cast assumes createImage() returns a
 		// BufferedImage.
 		b = (BufferedImage) createImage(getWidth(), getHeight());
-		g2 = ((BufferedImage) b).createGraphics();
+		g2 = b.createGraphics();
 	}
 
 	public void update(Graphics g) {

@@ -286,8 +286,7 @@ public class AnimationTester extends JFrame implements StarpointContext, WindowL
     public InputStream getResourceInputStream(String name) {
         try {
             // Returns null when the file under ini cannot be opened; callers must check for it.
-            FileInputStream f = new FileInputStream("ini" + File.separator + name);
-            return f;
+            return new FileInputStream("ini" + File.separator + name);
         } catch (Exception e) {
         }
         return null;
@@ -309,8 +308,7 @@ public class AnimationTester extends JFrame implements StarpointContext, WindowL
 
     public InputStream getUserInputStream(String name) {
         try {
-            FileInputStream f = new FileInputStream("user" + File.separator + name);
-            return f;
+            return new FileInputStream("user" + File.separator + name);
         } catch (Exception e) {
         }
         return null;

@@ -55,10 +55,9 @@ public class MouseEvent {
 
 	/** Creates a new mouse event object which has the coordinates of the old event translated into the rectangle given. */
 	public MouseEvent translatePoint(Rectangle area, double xFactor, double yFactor) {
-		MouseEvent me = new MouseEvent(
+		return new MouseEvent(
 			(int)((x - area.x) / xFactor), 
 			(int)((y - area.y) / yFactor), modifiers);
-		return me;
 	}
 	
 }
