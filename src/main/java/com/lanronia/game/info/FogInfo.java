@@ -22,11 +22,9 @@ public class FogInfo implements Serializable, Cloneable {
 
 	@Override
 	public Object clone() {
-		FogInfo ret;
 		try {
 			// Shallow copy; className is an immutable String, so sharing it is harmless.
-			ret = (FogInfo) super.clone();
-			return ret;
+			return (FogInfo) super.clone();
 		} catch (CloneNotSupportedException ex) {
 			return null;
 		}

@@ -38,11 +38,9 @@ public class ItemInfo implements Serializable, Cloneable {
 	
 	@Override
 	public Object clone() {
-		ItemInfo ret;
 		try {
 			// Shallow copy; all fields are primitives or a String, so this is a full copy.
-			ret = (ItemInfo) super.clone();
-			return ret;
+			return (ItemInfo) super.clone();
 		} catch (CloneNotSupportedException ex) {
 			return null;
 		}

@@ -174,8 +174,7 @@ public class StarpointEditor extends GameImpl implements Runnable{
 
 	protected InputStream getLevelInputStream(){
 		
-		InputStream levelInputStream =  controller.getContext().getUserInputStream(this.getLevelResourceName());
-		return levelInputStream;
+		return controller.getContext().getUserInputStream(this.getLevelResourceName());
 	}
 
 
@@ -1494,7 +1493,7 @@ public class StarpointEditor extends GameImpl implements Runnable{
 		LevelWriter lw = new LevelWriter();
 		try {
 			String filename = gameInfo.getLevelIniFileName();		
-			OutputStream os = controller.getContext().getUserOutputStream(gameInfo.getLevelIniFileName());
+			OutputStream os = controller.getContext().getUserOutputStream(filename);
 			lw.writeLevelSet(levelSet, os);
 			os.flush();
 			os.close();
@@ -1583,8 +1582,7 @@ public class StarpointEditor extends GameImpl implements Runnable{
 	}
 	
 	public FlashInfo findFlashInfo(int xpos, int ypos) {		
-		FlashInfo fi = null;
-		fi = findPlanetFlashInfo(xpos,ypos);
+		FlashInfo fi = findPlanetFlashInfo(xpos,ypos);
 		if (fi!=null)
 			return fi;
 		

@@ -43,8 +43,7 @@ public abstract class AbstractReader {
 		// Expects "name,int,int"; fewer fields throw ArrayIndexOutOfBoundsException and
 		// non-numbers NumberFormatException.
 		String[] ps = s.split(",");
-		FogInfo ii = new FogInfo(ps[0], Integer.parseInt(ps[1]), Integer.parseInt(ps[2]));
-		return ii;
+		return new FogInfo(ps[0], Integer.parseInt(ps[1]), Integer.parseInt(ps[2]));
 	}
 
 	/** Reads the general item info from the string
@@ -55,8 +54,7 @@ public abstract class AbstractReader {
 		String[] ps = s.split(",");
 		// Fields 3 and 4 are passed before fields 1 and 2, so the file order differs from the
 		// constructor order.
-		ItemInfo ii = new ItemInfo(ps[0], Integer.parseInt(ps[3]), Integer.parseInt(ps[4]), Integer.parseInt(ps[1]), Integer.parseInt(ps[2]));
-		return ii;
+		return new ItemInfo(ps[0], Integer.parseInt(ps[3]), Integer.parseInt(ps[4]), Integer.parseInt(ps[1]), Integer.parseInt(ps[2]));
 	}
 	
 	/** Returns the color that corresponds to the string. */

@@ -40,7 +40,7 @@ public class FlashAnimationReader {
 	public FlashAnimationInfo readProperties(BufferedReader dis, int n) {
 		try {
 			// read the animation info number n
-			if (!skipShop(dis, n)) {
+			if (!skipAnimations(dis, n)) {
 				return null;
 			}
 		
@@ -76,7 +76,7 @@ public class FlashAnimationReader {
 	}
 	
 	/** Skips the first n animation infos. Returns true if they were skipped; if n <= 0, returns true. */
-	private boolean skipShop(BufferedReader dis, int n) {
+	private boolean skipAnimations(BufferedReader dis, int n) {
 		if (n <= 0) {
 			return true;
 		} else {
@@ -180,10 +180,10 @@ public class FlashAnimationReader {
 	
 	/**
 	 * Reads the item infos that shall be shown
-	 * @param shopInfo the animation info that shall be filled
+	 * @param flashInfo the animation info that shall be filled
 	 * @param reader the reader
 	 */
-	protected void readItems(FlashAnimationInfo shopInfo, BufferedReader reader) {
+	protected void readItems(FlashAnimationInfo flashInfo, BufferedReader reader) {
 		LinkedList<ItemInfo> itemInfos = new LinkedList<ItemInfo>();		
 		try {
 			String input;
@@ -207,7 +207,7 @@ public class FlashAnimationReader {
 					e.printStackTrace();
 				}
 			}
-			shopInfo.items = itemInfos;
+			flashInfo.items = itemInfos;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

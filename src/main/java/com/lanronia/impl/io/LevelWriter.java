@@ -117,7 +117,7 @@ public class LevelWriter
 		try
 		{
 			writer.write("---------------\n");
-			writer.write("--Props--\n");				
+			writer.write(PROPS+"\n");				
 			// The name is the only line without a ", key" suffix; it must directly follow the
 			// header.
 			writer.write(li.name+"\n");
@@ -203,7 +203,7 @@ public class LevelWriter
 			if (li.pointBonusText != null)
 			{
 				writer.write("---------------\n");
-				writer.write("--PointBonus--\n");				
+				writer.write(POINTBONUS+"\n");				
 				writer.write(li.pointBonusText+","+li.pointBonusLimit+","+li.pointBonusExtra+","+li.pointBonusSound+"\n");
 			}
 			
@@ -225,7 +225,7 @@ public class LevelWriter
 		try
 		{
 			writer.write("---------------\n");
-			writer.write("--Items--\n");
+			writer.write(ITEMS+"\n");
 			
 			for (ItemInfo ii : li.randomItems)
 			{
@@ -251,7 +251,7 @@ public class LevelWriter
 		try
 		{
 			writer.write("---------------\n");
-			writer.write("--Colors--\n");
+			writer.write(COLORS+"\n");
 			
 			// Colors and their probabilities are parallel arrays; the probabilities array must be
 			// at least as long as the colors array.
@@ -281,7 +281,7 @@ public class LevelWriter
 		try
 		{
 			writer.write("---------------\n");
-			writer.write("--Fogs--\n");
+			writer.write(FOGS+"\n");
 			
 			// fogProb must be at least as long as fogClasses.
 			for (int i=0;i<li.fogClasses.length;i++)
@@ -305,7 +305,7 @@ public class LevelWriter
 		try
 		{
 			writer.write("---------------\n");
-			writer.write("--Enemies--\n");
+			writer.write(ENEMIES+"\n");
 			
 			for (EnemyInfo ei : li.enemyInfos)
 			{
@@ -328,7 +328,7 @@ public class LevelWriter
 		try
 		{
 			writer.write("---------------\n");
-			writer.write("--Field--\n");
+			writer.write(FIELD+"\n");
 			
 			FieldInfo fi = li.getField();
 			
@@ -363,7 +363,7 @@ public class LevelWriter
 		try
 		{
 			writer.write("---------------\n");
-			writer.write("--Iteminfo--\n");
+			writer.write(ITEMINFO+"\n");
 			
 			for (int i=0;i<li.items.size();i++)
 			{
@@ -393,7 +393,7 @@ public class LevelWriter
 		try
 		{
 			writer.write("---------------\n");
-			writer.write("--Foginfo--\n");
+			writer.write(FOGINFOS+"\n");
 			
 			for (int i=0;i<li.fogs.size();i++)
 			{

@@ -29,7 +29,7 @@ public class ScoreListReader
 		
 		try
 		{
-			InputStream stream = context.getUserInputStream("starpoint.dat");
+			InputStream stream = context.getUserInputStream(ScoreListWriter.SCORELIST_STREAM);
 			if (stream != null)
 				readFromStream(highScores, stream);
 		}

@@ -21,8 +21,7 @@ public class LeagueResult implements Serializable {
 	 * ignored, and neither operand is changed.
 	 */
 	public LeagueResult addResult(LeagueResult result) {
-		LeagueResult ret = new LeagueResult(playerID, points+result.points, score+result.score);
-		return ret;
+		return new LeagueResult(playerID, points+result.points, score+result.score);
 	}
 
 	

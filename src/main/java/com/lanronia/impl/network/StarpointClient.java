@@ -101,7 +101,7 @@ public class StarpointClient {
 
 	public boolean registerAsClient(String serverName) {
 		try {
-			socket = new Socket(serverName, 80);
+			socket = new Socket(serverName, StarpointNetworkHandler.PORT_NUMBER);
 			out = new ObjectOutputStream(socket.getOutputStream());
 			in = new ObjectInputStream(new BufferedInputStream(socket.getInputStream())) {
 				@Override
@@ -336,7 +336,6 @@ public class StarpointClient {
 			return -1;
 		}
 		int ret = 0;
-		ret = 0;
 		for (FigureState fig : state.getSortedPlayerList()) {
 			if (fig.getName().equals(clientFigure.getName())) { 
 				// ok, we're in, now get the playerIndex

@@ -121,7 +121,7 @@ public class StarpointNetworkHandler {
 		try {
 			server = new StarpointServer(this);
 			InetAddress adress = InetAddress.getLocalHost();
-			serverIP = adress.getHostAddress().toString();
+			serverIP = adress.getHostAddress();
 			serverMessage += "  Adress is: " + serverIP;
 		} catch(Exception e) {
 			displayError("Server failed to open connection on port " + PORT_NUMBER + "!");

@@ -68,8 +68,7 @@ public class StarpointServer {
 	}
 	
 	public void sendUpdateInfo(GameState currentState) {
-	    ServerMessageObject mo= new ServerMessageObject(ServerMessageContent.GameState, currentState);
-	    sendObjectToClients(mo);
+	    sendObjectToClients(new ServerMessageObject(ServerMessageContent.GameState, currentState));
 	}
 	
 	protected void handleClientMove(ClientMessageObject message) {
