@@ -75,8 +75,7 @@ public class DeathMatchGame extends LeagueGame
         playerIds.add( leaguePlayers.get( playerA ).getID() );
         playerIds.add( leaguePlayers.get( playerB ).getID() );
 
-        final Match m = new Match( playerIds );
-        return m;
+        return new Match( playerIds );
     }
 
 

@@ -440,11 +440,11 @@ public class Effects implements Serializable {
 	}
 	
 	public void explode(Point p, int radius, int power, int rounds,
-			boolean includeCenter, Thing delayer) {
+			boolean includeCenter, Thing source) {
 		// A negative radius is treated as 0.
 		int r = (radius > 0) ? radius : 0;
 		for (Point pfx : Utils.getPointsInRadius(p.getField(), p, r, includeCenter)) {
-			pfx.explode(rounds, power, delayer);
+			pfx.explode(rounds, power, source);
 		}
 	}
 		

@@ -31,17 +31,17 @@ public interface Field
     public void bigMinePlaced( ItemBigMine mine );
     public void rocketStarted( ItemRocket rocket );
     /**
-     * affectInvulnerable also damages invulnerable figures; originator is the thing causing the
+     * includeCenter also explodes the point p itself; source is the thing causing the
      * explosion.
      */
-    public void explode( Point p, int radius, int energyLoss, int duration, boolean affectInvulnerable, Thing originator );
-    public void chainExplode( Point p, int radius, int duration, int energyLossPercent, Thing originator );
-    public int getDefaultExplosionRadius( int playerCount );
-    public void colorPoints( Point from, int radius, int color, Thing t, boolean flashColorChanges, AnimationInfo animation );
+    public void explode( Point p, int radius, int power, int rounds, boolean includeCenter, Thing source );
+    public void chainExplode( Point p, int radius, int power, int rounds, Thing source );
+    public int getDefaultExplosionRadius( int color );
+    public void colorPoints( Point from, int radius, int color, Thing t, boolean includeCenter, AnimationInfo animation );
     public void crackleGlassPoint( Point p, Thing t, AnimationInfo animation );
     public void startBlackRain( Figure figure, AnimationInfo animation );
-    public void stopFX( int type );
-    public void stopExplosions( int fxEffectId );
+    public void stopFX( int rounds );
+    public void stopExplosions( int rounds );
 
     public List<Item> getAllFieldItems();
 }

@@ -354,7 +354,7 @@ public class Figure extends ThingImpl {
 		else {
 			// Invulnerable figures lose no energy. They only get a shield animation whose power is
 			// 10 per remaining invulnerable round.
-			animation.addFigureShieldAnimation(this, ShieldType.general, (int)(10*(long)this.getInvulnerableRounds()));
+			animation.addFigureShieldAnimation(this, ShieldType.general, 10*this.getInvulnerableRounds());
 		}
 	}
 	
@@ -492,7 +492,7 @@ public class Figure extends ThingImpl {
 			}
 		}
 		else if ( status==Status.invulnerable ) {
-			animation.addFigureShieldAnimation(this, ShieldType.general, (int)(100*(long)this.getInvulnerableRounds()));
+			animation.addFigureShieldAnimation(this, ShieldType.general, 100*this.getInvulnerableRounds());
 		}
 	}
 	
@@ -564,9 +564,7 @@ public class Figure extends ThingImpl {
 		getGame().getSoundFx().insertClip("explosion0");
 
 		// distribute explosion power on layers
-		int loss = power/(hoverHeight>=0 ? (hoverHeight+1) : 1);
-		
-		return loss;
+		return power/(hoverHeight>=0 ? (hoverHeight+1) : 1);
 	}
 	
 	protected int onExplosionDamage(int power, Thing source, AnimationInfo animation) {
@@ -969,8 +967,8 @@ public class Figure extends ThingImpl {
 	
 	@Override
 	public final boolean entersColor(int c, AnimationInfo animation) {
-		boolean fig = super.entersColor(c, animation);
-		if ( fig && !isHovering() ) {			
+		boolean enters = super.entersColor(c, animation);
+		if ( enters && !isHovering() ) {			
 			return fireColorEnterEvent(c, animation);	// Also figure listeners may suppress colors!
 		}
 		return false;
@@ -1200,11 +1198,7 @@ public class Figure extends ThingImpl {
 			return this.p;
 		}
 		
-		long t = System.currentTimeMillis();
-		
 		Point p = doCalculateNextPoint();
-		
-		long td = System.currentTimeMillis()-t;
 		
 		return p;
 	}

@@ -22,13 +22,13 @@ public class FlashEffects implements Serializable {
      * Removes one item from a field. Rammable items are left on the field.
      * @return false: nothing removed
      */
-    public boolean clearFieldItems(FieldImpl mFlashOldField, int flashCount) {
+    public boolean clearFieldItems(FieldImpl field, int flashCount) {
         // Each call stops every explosion it passes, but removes at most one non-rammable item, so
         // callers call it repeatedly until it returns false. Rammable items still receive
         // onLevelFinished each time they are scanned.
-        for (int x = 0; x < mFlashOldField.getWidth(); x++) {
-            for (int y = 0; y < mFlashOldField.getHeight(); y++) {
-                PointImpl p = mFlashOldField.getPoint(x, y);
+        for (int x = 0; x < field.getWidth(); x++) {
+            for (int y = 0; y < field.getHeight(); y++) {
+                PointImpl p = field.getPoint(x, y);
                 if (p.isExploding()) {
                     p.stopExplosion();
                 }
@@ -54,11 +54,11 @@ public class FlashEffects implements Serializable {
     /**
      * Removes all figures from a field.
      */
-    public void clearFieldFigures(FieldImpl mFlashOldField) {
+    public void clearFieldFigures(FieldImpl field) {
         // Only Figure occupants are detached; items stay on the field.
-        for (int x = 0; x < mFlashOldField.getWidth(); x++) {
-            for (int y = 0; y < mFlashOldField.getHeight(); y++) {
-                PointImpl p = mFlashOldField.getPoint(x, y);
+        for (int x = 0; x < field.getWidth(); x++) {
+            for (int y = 0; y < field.getHeight(); y++) {
+                PointImpl p = field.getPoint(x, y);
                 if (p.getOccupant() != null
                         && p.getOccupant() instanceof Figure) {
                     p.occupy(null, false, AnimationInfo.EMPTY);
@@ -70,10 +70,10 @@ public class FlashEffects implements Serializable {
     /**
      * Sets all visible figures to invisible.
      */
-    public void hideFieldFigures(FieldImpl mFlashOldField, int length) {
-        for (int x = 0; x < mFlashOldField.getWidth(); x++) {
-            for (int y = 0; y < mFlashOldField.getHeight(); y++) {
-                PointImpl p = mFlashOldField.getPoint(x, y);
+    public void hideFieldFigures(FieldImpl field, int length) {
+        for (int x = 0; x < field.getWidth(); x++) {
+            for (int y = 0; y < field.getHeight(); y++) {
+                PointImpl p = field.getPoint(x, y);
                 if (p.getOccupant() != null
                         && p.getOccupant() instanceof Figure) {
                     ((Figure) p.getOccupant()).setInvisible(length, AnimationInfo.EMPTY);
@@ -85,10 +85,10 @@ public class FlashEffects implements Serializable {
     /**
      * Sets all invisible figures to visible.
      */
-    public void showFieldFigures(FieldImpl mFlashOldField) {
-        for (int x = 0; x < mFlashOldField.getWidth(); x++) {
-            for (int y = 0; y < mFlashOldField.getHeight(); y++) {
-                PointImpl p = mFlashOldField.getPoint(x, y);
+    public void showFieldFigures(FieldImpl field) {
+        for (int x = 0; x < field.getWidth(); x++) {
+            for (int y = 0; y < field.getHeight(); y++) {
+                PointImpl p = field.getPoint(x, y);
                 if (p.getOccupant() != null
                         && p.getOccupant() instanceof Figure) {
                     ((Figure) p.getOccupant()).setVisible(AnimationInfo.EMPTY);
@@ -100,12 +100,12 @@ public class FlashEffects implements Serializable {
     /**
      * Creates an animation that fades out a field.
      */
-    public AnimationInfo createFadeOutAnimation(FieldImpl mFlashOldField, int flashCount) {
+    public AnimationInfo createFadeOutAnimation(FieldImpl field, int flashCount) {
         // The fade-out runs over 4 frames for the first three flashes and 5 after that.
         AnimationInfo anim = new AnimationInfo(flashCount < 3 ? 4 : 5);
-        for (int x = 0; x < mFlashOldField.getWidth(); x++) {
-            for (int y = 0; y < mFlashOldField.getHeight(); y++) {
-                PointImpl p = mFlashOldField.getPoint(x, y);
+        for (int x = 0; x < field.getWidth(); x++) {
+            for (int y = 0; y < field.getHeight(); y++) {
+                PointImpl p = field.getPoint(x, y);
                 anim.addPointColorAnimation(p, p.getColor(), Colors.black);
             }
         }
@@ -118,13 +118,13 @@ public class FlashEffects implements Serializable {
      * @param flashCount  counts the number of times the level has flashed,
      * used to determine the length of the animation
      */
-    public AnimationInfo createFadeInAnimation(FieldImpl mFlashNewField, int flashCount) {
+    public AnimationInfo createFadeInAnimation(FieldImpl field, int flashCount) {
         // The fade-in uses the reverse split: 5 frames while flashCount is below 4, then 4. It
         // also animates from black to each point's current color.
         AnimationInfo anim = new AnimationInfo(flashCount < 4 ? 5 : 4);
-        for (int x = 0; x < mFlashNewField.getWidth(); x++) {
-            for (int y = 0; y < mFlashNewField.getHeight(); y++) {
-                PointImpl p = mFlashNewField.getPoint(x, y);
+        for (int x = 0; x < field.getWidth(); x++) {
+            for (int y = 0; y < field.getHeight(); y++) {
+                PointImpl p = field.getPoint(x, y);
                 anim.addPointColorAnimation(p, p.getColor(), Colors.black);
             }
         }

@@ -86,9 +86,9 @@ public interface Game {
     /**
      * The default radius of an explosion.
      *
-     * @param type the type of the exploding object
+     * @param color the color of the exploding point
      */
-    int getDefaultExplosionRadius(int type);
+    int getDefaultExplosionRadius(int color);
 
     /**
      * Indicates whether or not the current level uses 3D or 2D graphics.
@@ -116,11 +116,12 @@ public interface Game {
     Field getField();
 
     /**
-     * Places random items on the field; the variant below limits the count to max.
+     * Places random items on the field with the level's item density; the variant below uses the
+     * given density, the percentage chance per empty point.
      */
     void placeRandomItems();
 
-    void placeRandomItems(int max);
+    void placeRandomItems(int density);
 
     void registerNextLevelPick();
 
@@ -134,7 +135,7 @@ public interface Game {
     int getRandomColor(boolean includeSwirling);
 
     /**
-     * Sets the background color of the given field to the given index.
+     * Sets the background color to color for the given number of ticks.
      */
-    void setBackgroundColor(int currentField, int index);
+    void setBackgroundColor(int color, int ticks);
 }

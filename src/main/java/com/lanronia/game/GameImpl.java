@@ -275,11 +275,10 @@ public class GameImpl implements Game, Serializable {
 	}
 
 	protected InputStream getLevelInputStream() {
-		InputStream levelInputStream = gameInfo.isCustom() ? controller
+		return gameInfo.isCustom() ? controller
 				.getContext().getUserInputStream(getLevelResourceName())
 				: controller.getContext().getResourceInputStream(
 						getLevelResourceName());
-		return levelInputStream;
 	}
 
 	protected String getLevelResourceName() {
@@ -302,7 +301,7 @@ public class GameImpl implements Game, Serializable {
 	protected void createAndPlacePlayerFigures(final List<Figure> figures,
 			final Level level, final Collection<Integer> ids) {
 		for ( int i = 0; i < getPlayerCount(); ++i ) {
-			PlayerFigure fig = (PlayerFigure) playerFigures.get(i);
+			PlayerFigure fig = playerFigures.get(i);
 			if ( fig.isParticipatingInGame() ) {
 				reinitFigure(level.getField(), fig);
 				fig.invulnerable(3);
@@ -344,18 +343,18 @@ public class GameImpl implements Game, Serializable {
 		FieldImpl field = level.getField();
 		switch (index) {
 		case 0:
-			p = (PointImpl) field.getPoint(1, 1);
+			p = field.getPoint(1, 1);
 			break;
 		case 1:
-			p = (PointImpl) field.getPoint(field.getWidth() - 2, field
+			p = field.getPoint(field.getWidth() - 2, field
 					.getHeight() - 2);
 			break;
 		case 2:
-			p = (PointImpl) field
+			p = field
 					.getPoint(field.getWidth() - 2, 1);
 			break;
 		case 3:
-			p = (PointImpl) field
+			p = field
 					.getPoint(1, field.getHeight() - 2);
 			break;
 		default:
@@ -363,8 +362,8 @@ public class GameImpl implements Game, Serializable {
 			while (occupied) {
 				int x = (int) (Math.random() * field.getWidth());
 				int y = (int) (Math.random() * field.getHeight());
-				if (((PointImpl) field.getPoint(x, y)).getOccupant() == null) {
-					p = (PointImpl) field.getPoint(x, y);
+				if (field.getPoint(x, y).getOccupant() == null) {
+					p = field.getPoint(x, y);
 					occupied = false;
 				}
 			}
@@ -427,7 +426,7 @@ public class GameImpl implements Game, Serializable {
 	 */
 	protected boolean placeEnemyFigure(Figure f, FieldImpl field, EnemyInfo enemyInfo) {
 		PointImpl p = null;
-		p = (PointImpl) field.getPoint(enemyInfo.x, enemyInfo.y);
+		p = field.getPoint(enemyInfo.x, enemyInfo.y);
 		if ( p.getOccupant() instanceof Figure ) {
 			return false;
 		}
@@ -478,7 +477,7 @@ public class GameImpl implements Game, Serializable {
 	 */
 	public FigureInfo findEnemyInfoForClassName(String name) {
 		if ( gameInfo.getFigureInfoTable().containsKey(name) )
-			return (FigureInfo)gameInfo.getFigureInfoTable().get(name);
+			return gameInfo.getFigureInfoTable().get(name);
 		FigureInfo fi = new FigureInfo();
 		fi.className = name;
 		gameInfo.getFigureInfoTable().put(name, fi);
@@ -486,7 +485,7 @@ public class GameImpl implements Game, Serializable {
 	}	
 
 	private FigureInfo findPlayerInfo(int index) {
-		return (FigureInfo) gameInfo.getPlayerInfoList().get(index);
+		return gameInfo.getPlayerInfoList().get(index);
 	}
 
 	public List<Figure> getLevelFigures() {
@@ -720,7 +719,7 @@ public class GameImpl implements Game, Serializable {
 		do {
 			int x = Utils.getRandomInt(field.getWidth() - 1);
 			int y = Utils.getRandomInt(field.getHeight() - 1);
-			ret = (PointImpl)field.getPoint(x, y);
+			ret = field.getPoint(x, y);
 		} while ( ret.isOccupied() );
 		return ret;
 	}
@@ -801,7 +800,6 @@ public class GameImpl implements Game, Serializable {
 					showChessGameWaitingMessage();
 					return;
 				}
-				long t = System.currentTimeMillis();
 				isUpdating = true;
 				switch (mode) {
 				case None:	if ( maxStartLevel > 0 && gameInfo.allowsLevelSelection() )
@@ -841,7 +839,6 @@ public class GameImpl implements Game, Serializable {
 				// written back into the replayer.
 				if ( mode != GameMode.Replay && isDuringLevel() )
 					informReplayer(currentState);
-				long td = System.currentTimeMillis() - t;
 				// If an exception is thrown above, isUpdating stays true, so later calls go to the
 				// failure counter and eventually quit the game.
 				isUpdating = false;
@@ -891,7 +888,7 @@ public class GameImpl implements Game, Serializable {
 	private void levelIntro() {
 		++modeCount;
 		messageColor = currentLevel.getLevelColor();
-		if ( modeCount >= MAX_LEVELOVERMODE - 3 )
+		if ( modeCount >= MAX_LEVELOVERMODE - FADECOUNT )
 			messageColor = Colors.makeTransparent(Colors.yellow, getFadeOutOpacity());
 		if (modeCount >= MAX_LEVELOVERMODE)
 			switchToRoundBegin();
@@ -907,7 +904,7 @@ public class GameImpl implements Game, Serializable {
 		++modeCount;
 		if ( modeCount <= 3 )
 			messageColor = Colors.makeTransparent(messageColor, 127);
-		if ( modeCount >= MAX_LEVELOVERMODE - 3 )
+		if ( modeCount >= MAX_LEVELOVERMODE - FADECOUNT )
 			messageColor = Colors.makeTransparent(currentLevel.getLevelColor(), getFadeOutOpacity());
 		if ( modeCount >= MAX_LEVELOVERMODE )
 			switchToLevelInfo();
@@ -1151,7 +1148,7 @@ public class GameImpl implements Game, Serializable {
 		if ( modeCount % 4 == 0 ) {
 			for (int x = 0; x < getField().getWidth(); ++x)
 				for (int y = 0; y < getField().getHeight(); ++y) {
-					PointImpl p = (PointImpl) getField().getPoint(x, y);
+					PointImpl p = getField().getPoint(x, y);
 					if ( p.isExploding() )
 						p.updateExplosionStatusAfterLevelOver();
 					if ( p.isExplodingDelayed() )
@@ -1191,7 +1188,7 @@ public class GameImpl implements Game, Serializable {
 		if ( !noPlayerGameSkipped ) {
 			for (int x = 0; x < getField().getWidth(); ++x)
 				for (int y = 0; y < getField().getHeight(); ++y) {
-					PointImpl p = (PointImpl) getField().getPoint(x, y);
+					PointImpl p = getField().getPoint(x, y);
 					if ( p.isExploding() )
 						return true;
 					if ( p.isExplodingDelayed() )
@@ -1331,7 +1328,7 @@ public class GameImpl implements Game, Serializable {
 				switchLevelAfterLevelOver();
 			}
 			else {
-				message = (String) gameOverTexts.remove(0);
+				message = gameOverTexts.remove(0);
 				messageColor = Colors.yellow;
 				modeCount = 0;
 			}
@@ -1340,7 +1337,7 @@ public class GameImpl implements Game, Serializable {
 		if (modeCount == 0) {
 			messageColor = Colors.makeTransparent(messageColor, 127);
 		}
-		if (modeCount >= MAX_LEVELOVERMODE - 3) {
+		if (modeCount >= MAX_LEVELOVERMODE - FADECOUNT) {
 			messageColor = Colors.makeTransparent(messageColor, getFadeOutOpacity());
 		}
 		if ( modeCount == 0 ) {
@@ -1408,7 +1405,7 @@ public class GameImpl implements Game, Serializable {
 		FieldImpl f = currentLevel.getField();
 		for (int x = 0; x < f.getWidth(); ++x)
 			for (int y = 0; y < f.getHeight(); ++y) {
-				PointImpl p = (PointImpl) f.getPoint(x, y);
+				PointImpl p = f.getPoint(x, y);
 				if ( p.getOccupant() != null && p.getOccupant() instanceof Item )
 					((Item)p.getOccupant()).onLevelFinished();
 			}
@@ -1628,7 +1625,7 @@ public class GameImpl implements Game, Serializable {
 
 	protected void reinitializePlayerFigures() {
 		for ( int i = 0; i < gameInfo.getPlayerCount(); i++ ) {
-			Figure fig = (Figure)playerFigures.get(i);
+			Figure fig = playerFigures.get(i);
 			fig.reInit(null);
 		}
 	}
@@ -1775,7 +1772,7 @@ public class GameImpl implements Game, Serializable {
 
 	protected void gameOver() {
 		++modeCount;
-		if ( modeCount > MAX_LEVELOVERMODE - 3 )  {
+		if ( modeCount > MAX_LEVELOVERMODE - FADECOUNT )  {
 			// Steeper fade than getFadeOutOpacity: modeCount 48 gives 170, 49 gives 85, 50 gives
 			// 0.
 			messageColor = Colors.makeTransparent(Colors.yellow, 255 - (modeCount - MAX_LEVELOVERMODE + FADECOUNT) * 85);
@@ -1951,13 +1948,13 @@ public class GameImpl implements Game, Serializable {
 	 * split by the frame rate.
 	 */
 	public int getUpdateTiming() {
-		GameMode gs = getGameMode();
-		if ( gs == GameMode.LevelInfo || gs == GameMode.LevelIntro || gs == GameMode.LevelText ||
-			 gs == GameMode.FlashFast || gs == GameMode.Finished || gs == GameMode.GameOver ||
-			 gs == GameMode.Other || gs == GameMode.LevelOver || gs == GameMode.GameFinishedAnimation || 
-			 gs == GameMode.FlashLevel || gs == GameMode.LevelSelection)
+		GameMode gameMode = getGameMode();
+		if ( gameMode == GameMode.LevelInfo || gameMode == GameMode.LevelIntro || gameMode == GameMode.LevelText ||
+			 gameMode == GameMode.FlashFast || gameMode == GameMode.Finished || gameMode == GameMode.GameOver ||
+			 gameMode == GameMode.Other || gameMode == GameMode.LevelOver || gameMode == GameMode.GameFinishedAnimation || 
+			 gameMode == GameMode.FlashLevel || gameMode == GameMode.LevelSelection)
 			return 100 / controller.getOptions().getFrameRate();
-		else if ( gs == GameMode.Replay )
+		else if ( gameMode == GameMode.Replay )
 			return getReplayTiming() / controller.getOptions().getFrameRate(); 
 		return getGameTiming() / controller.getOptions().getFrameRate();
 	}	
@@ -2056,10 +2053,8 @@ public class GameImpl implements Game, Serializable {
 	 * tick.
 	 */
 	public GameState createState() {
-		long t = System.nanoTime(); 
 		if ( mode == GameMode.Replay && replayer.getCurrentUpdateInfo() != null ) {			
-			GameState gs = createGameStateReplay();
-			return gs;
+			return createGameStateReplay();
 		}
 		GameState gs = new GameState();
 		fillGameState(gs);
@@ -2214,8 +2209,7 @@ public class GameImpl implements Game, Serializable {
 				return null;
 			}
 		}
-		Item ret = createItem(c);
-		return ret;
+		return createItem(c);
 	}
 
 	private String replaceItemClass(String clas) {
@@ -2260,8 +2254,7 @@ public class GameImpl implements Game, Serializable {
 				return null;
 			}
 		}
-		Fog ret = createFog(c);
-		return ret;
+		return createFog(c);
 	}
 
 	private static Fog createFog(Class<?> c) {

@@ -459,14 +459,12 @@ public class GameRoutine implements Serializable {
 
 	private Animation addMoveAnimation(ThingImpl t, PointImpl oldp, PointImpl newp, AnimationInfo animation) {
 		if (t instanceof Figure) {
-			FigureAnimation anim = animation.addFigureMoveAnimation(
+			return animation.addFigureMoveAnimation(
 					(Figure) t, oldp, newp);
-			return anim;
 		}
 		else {
-			ItemAnimation anim = animation.addItemMoveAnimation(
+			return animation.addItemMoveAnimation(
 					(Item) t, oldp, newp, ((Item)t).getMoveAnimationLength());
-			return anim;
 		}
 	}
 
@@ -488,7 +486,7 @@ public class GameRoutine implements Serializable {
 					f.removeEnergy(itr.getRamPower(), it, DieReason.rammed, animation);
 					
 					game.getSoundFx().insertClip("ram");
-					if (!((ItemRammable)it).beRammed(f,animation)) {
+					if (!itr.beRammed(f,animation)) {
 						anim.setRamming(true,f.getRamPower(null),getRamDirection(f,newp),(ThingImpl)newp.getOccupant());	
 
 						// The rammed item survived, so the figure bounces back to its old point.
@@ -630,7 +628,7 @@ public class GameRoutine implements Serializable {
 			}
 		}
 		//fall back to the occupant if nobody moves here or a non-moving figure stands on the point
-		if (ret == null || ((ThingImpl) p.getOccupant() instanceof Figure
+		if (ret == null || (p.getOccupant() instanceof Figure
 				&& !moves.containsKey(p.getOccupant()))) {
 			ret = (ThingImpl) p.getOccupant();
 		}

@@ -110,8 +110,7 @@ public abstract class Item extends ThingImpl implements Cloneable {
     /** Method that is called upon each thing that gets hit by an explosion near by. 
         Subclasses override onExplosionDamage(). */
     protected final int onExplode(int power, Thing source, AnimationInfo animation) {
-    	int damage = onExplosionDamage(power, source, animation);
-    	return damage;
+    	return onExplosionDamage(power, source, animation);
     }
 
     /** Template-method called when this item gets hit by an explosion near by. 
@@ -177,11 +176,9 @@ public abstract class Item extends ThingImpl implements Cloneable {
 
     /** Is called when this item shall be picked up and returns whether this happened successfully or not. */
     public final boolean bePickedUp(Figure picker, AnimationInfo animation) {
-        boolean ret = false;
         // A pickup that throws counts as refused, leaving the item on the field.
         try {
-            ret = onBePickedUp(picker, animation);
-            return ret;
+            return onBePickedUp(picker, animation);
         } catch (Exception ex) {
             System.out.println(">>>>>>>>>>> Exception in Item.onBePickedUp() : " + getClass().getName() + ':');
             ex.printStackTrace();

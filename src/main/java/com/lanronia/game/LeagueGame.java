@@ -574,7 +574,7 @@ public class LeagueGame extends GameImpl {
 		if ((figs.get(0) instanceof PlayerFigure) && index == 0) {
 			scoreEntered = controller.insertLeaguescore(figs.get(0), gameID);
 			if (scoreEntered != -1) {
-				gameOverTexts.add("You made it into the Hall of Fame, " + ((PlayerFigure) getPlayers().get(0)).getName() + "!");
+				gameOverTexts.add("You made it into the Hall of Fame, " + getPlayers().get(0).getName() + "!");
 			} else {
 				gameOverTexts.add("Sorry, you didn't make it into the Hall of Fame!");
 			}
@@ -793,9 +793,9 @@ public class LeagueGame extends GameImpl {
 
 		// About 70% of figures get a random sticker other than the last one; the rest get sticker
 		// 0. Lights are only added for stickers up to index 6.
-		final int paint = (Math.random() > 0.3) ? Utils.getRandomInt(Skin.STICKER_OVERLAYS.length - 1) : 0;
-		skin.putOverlayImage(Skin.STICKER_KEY, Skin.STICKER_OVERLAYS[paint]);
-		if ((paint <= 6) && (Math.random() > 0.4)) {
+		final int sticker = (Math.random() > 0.3) ? Utils.getRandomInt(Skin.STICKER_OVERLAYS.length - 1) : 0;
+		skin.putOverlayImage(Skin.STICKER_KEY, Skin.STICKER_OVERLAYS[sticker]);
+		if ((sticker <= 6) && (Math.random() > 0.4)) {
 			skin.putOverlayImage(Skin.LIGHTS_KEY, Skin.LIGHTS_OVERLAYS[Skin.DEFAULT_LIGHTS_INDEX[skinIndex]]);
 		}
 	}
@@ -968,8 +968,7 @@ public class LeagueGame extends GameImpl {
 
 	protected Match findCurrentMatch() {
 		final MatchDay md = season.getMatchDay(matchDayIndex);
-		final Match match = md.getMatch(matchIndex);
-		return match;
+		return md.getMatch(matchIndex);
 	}
 
 	public List<LeagueResult> findCurrentMatchResult() {
@@ -1373,11 +1372,11 @@ public class LeagueGame extends GameImpl {
 	 */
 	@Override
 	public int getUpdateTiming() {
-		final GameMode gs = getGameMode();
-		if (gs == GameMode.LevelInfo || gs == GameMode.LevelIntro || gs == GameMode.LevelText || gs == GameMode.FlashFast || gs == GameMode.Finished || gs == GameMode.GameOver
-				|| gs == GameMode.Other || gs == GameMode.LevelOver || gs == GameMode.GameFinishedAnimation || gs == GameMode.FlashLevel || gs == GameMode.LevelSelection) {
+		final GameMode gameMode = getGameMode();
+		if (gameMode == GameMode.LevelInfo || gameMode == GameMode.LevelIntro || gameMode == GameMode.LevelText || gameMode == GameMode.FlashFast || gameMode == GameMode.Finished || gameMode == GameMode.GameOver
+				|| gameMode == GameMode.Other || gameMode == GameMode.LevelOver || gameMode == GameMode.GameFinishedAnimation || gameMode == GameMode.FlashLevel || gameMode == GameMode.LevelSelection) {
 			return 100 / controller.getOptions().getFrameRate();
-		} else if (gs == GameMode.Replay) {
+		} else if (gameMode == GameMode.Replay) {
 			return super.getReplayTiming() / controller.getOptions().getFrameRate();
 		} else {
 			return super.getGameTiming() / controller.getOptions().getFrameRate();

@@ -118,9 +118,7 @@ public class LeagueGame2 extends LeagueGame {
 		LinkedList<Integer> playerIds = new LinkedList<Integer>();
 		playerIds.add(Integer.valueOf(leaguePlayers.get(playerA).getID()));
 		playerIds.add(Integer.valueOf(leaguePlayers.get(playerB).getID()));
-		Match m = new Match(playerIds);
-	
-		return m;
+		return new Match(playerIds);
 	}
 	/** Creates the return match of the given match
 	 * with the same players.
@@ -134,8 +132,7 @@ public class LeagueGame2 extends LeagueGame {
 		for (int i = 0; i <= m.getPlayerIds().size()-1; i++) {
 			playerIds.add(m.getPlayerIds().get(i));
 		}
-		Match m2 = new Match(playerIds);
-		return m2;
+		return new Match(playerIds);
 	}
 	
 	@Override

@@ -503,8 +503,7 @@ public class Level extends AbstractLevel implements Serializable, Cloneable {
 	 * @return the fog instance to create
 	 */
 	public Fog getFogForClass(String clas) {
-		Fog fog = game.createFog(clas);
-		return fog;
+		return game.createFog(clas);
 	}
 
 	public boolean hasReplay() {

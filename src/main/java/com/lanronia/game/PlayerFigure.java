@@ -117,7 +117,7 @@ public class PlayerFigure extends Figure {
 		this.maxEnergy = maxEnergy;
 		// Energy is capped at 1000; values below that are stored as given, including zero or
 		// negative ones.
-		if (this.maxEnergy>1000) this.maxEnergy = 1000;
+		if (this.maxEnergy>Figure.ABSMAXENERGY) this.maxEnergy = Figure.ABSMAXENERGY;
 	}
 
 	

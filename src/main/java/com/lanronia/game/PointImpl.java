@@ -423,13 +423,13 @@ public final class PointImpl implements Serializable, Cloneable, Point {
 	}
 	
 	
-	void setColorInternal(int newColor, Thing colorSwirler) {
+	void setColorInternal(int newColor, Thing source) {
 		color = newColor;
 		// The gray color remembers its cause so energy loss can be charged to it.
-		if (newColor==Colors.gray || newColor==Colors.darkgray) grayer = colorSwirler;
+		if (newColor==Colors.gray || newColor==Colors.darkgray) grayer = source;
 		if (newColor==Colors.swirling) {
 			swirling=Integer.MAX_VALUE;
-			swirler = colorSwirler;
+			swirler = source;
 		}
 		if (newColor==Colors.blueswirling) {
 			swirling=Integer.MAX_VALUE;

@@ -308,7 +308,7 @@ public class Shop extends AbstractLevel implements Serializable {
 	public void setFigure(int i) {
 		playerIndex = i;
 		if (i < game.getPlayers().size()) {
-			currentFigure = (Figure) game.getPlayers().get(i);
+			currentFigure = game.getPlayers().get(i);
 			sellPermanentItems.clear();
 			sellItems.clear();
 			shopItems.clear();

@@ -10,10 +10,10 @@ public interface SoundFx {
 	public void playMusic(String key, MusicMode mode);
 	public void insertClip(String key);
 	public void playExplosionSound(int volume);
-	public void playCountDown(String type, Item critem);
-	public void stopCountDownSound(Item critem);
-	public void stopRocketSound(Item et);
+	public void playCountDown(String clipName, Item item);
+	public void stopCountDownSound(Item item);
+	public void stopRocketSound(Item item);
 	public void playExtraLiveSound();
 	public void stopMusicClip();
-	public void loopRocketSound(String string, Item et);
+	public void loopRocketSound(String clipName, Item item);
 }

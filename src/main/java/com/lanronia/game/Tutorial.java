@@ -44,7 +44,7 @@ public class Tutorial extends GameImpl {
      * rebuilt for the new level.
      */
     private void directlyFlash() {
-        ((Figure) levelPlayers.get(0)).increaseGameScore();
+        levelPlayers.get(0).increaseGameScore();
         // This must run first, because it replaces currentLevel, and the placement steps below
         // read the new level.
         switchToNextLession();
