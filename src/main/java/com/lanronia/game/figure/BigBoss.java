@@ -195,8 +195,7 @@ public class BigBoss extends ComputerFigure {
                 return false;
             }
         }
-        boolean ret = super.retrieveWantsToUseItem();
-        return ret;
+        return super.retrieveWantsToUseItem();
     }
     
     private boolean checkTargetLine(ItemRocket rocket) {

@@ -146,8 +146,7 @@ public class BigBossDrone extends Rocketeer {
         if (item instanceof ItemRocket) {
             return wantsToFire((ItemRocket) item);
         }
-        boolean ret = super.retrieveWantsToUseItem();
-        return ret;
+        return super.retrieveWantsToUseItem();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class BigBossDuck extends ComputerFigure {
 	
 	@Override
 	public boolean isDummy(){
-		if (getPosition()!=0) return true;
+		if (getPosition()!=TOPLEFT) return true;
 		return false;
 	}
 	@Override
@@ -242,9 +242,7 @@ public class BigBossDuck extends ComputerFigure {
 			}
 		}
 		
-		boolean ret = super.retrieveWantsToUseItem();
-	
-		return ret;
+		return super.retrieveWantsToUseItem();
 	}
 	
 	@Override
@@ -260,9 +258,7 @@ public class BigBossDuck extends ComputerFigure {
 			return false;
 		}
 		
-		boolean ret = super.wantsToMove();
-		
-		return ret;
+		return super.wantsToMove();
 	}
 	
 	public boolean anyLaserTowerAlive() {

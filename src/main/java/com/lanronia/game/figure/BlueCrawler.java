@@ -24,7 +24,7 @@ public class BlueCrawler extends ComputerFigure {
 			if (getExplosionCounter()==4) {
 				// At explosion counter 4 it sets off a chain explosion around itself, crediting
 				// the killer if there is one.
-				getGame().getField().chainExplode(p, 1, 40, 2, killer!=null?killer:null);
+				getGame().getField().chainExplode(p, 1, 40, 2, killer);
 			}
 		}
 		// Colours the nearby points blue on every update, even while exploding.

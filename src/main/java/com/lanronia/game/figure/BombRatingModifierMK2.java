@@ -66,7 +66,7 @@ public class BombRatingModifierMK2 extends RatingModifierMK2 {
 		}
 		// Unlike BombRatingModifier, this returns true while the modifier should stay, and false
 		// once the mine is gone, inactive or no longer on its point.
-		return (mine.isExploding() || mine.isDestroyed() || !mine.isActive() || mine.getPoint().getOccupant()!=mine)?false:true;
+		return !(mine.isExploding() || mine.isDestroyed() || !mine.isActive() || mine.getPoint().getOccupant()!=mine);
 	}
 	
 	@Override

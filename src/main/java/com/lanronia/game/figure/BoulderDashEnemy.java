@@ -71,7 +71,7 @@ public class BoulderDashEnemy extends ComputerFigure {
 	}
 
 	@Override
-	protected int onBeRammed(Figure f, int step, AnimationInfo animation) {
+	protected int onBeRammed(Figure rammer, int energyLoss, AnimationInfo animation) {
 		// Ramming never transfers energy to or from this figure.
 		return 0;
 	}

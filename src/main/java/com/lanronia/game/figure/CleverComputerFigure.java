@@ -249,7 +249,7 @@ public class CleverComputerFigure extends ComputerFigure implements FieldListene
         ArrayList<Point> al=((ItemRocket)item).getTargetLine();
         if(al!=null) {
             Thing t;
-            for(Iterator<Point> tl=((ItemRocket)item).getTargetLine().iterator();tl.hasNext();) {
+            for(Iterator<Point> tl=al.iterator();tl.hasNext();) {
                 if((t=tl.next().getOccupant())!=null) {
                     if(t instanceof Item) {
                         wantsToUseItem=false;
@@ -1302,10 +1302,9 @@ public class CleverComputerFigure extends ComputerFigure implements FieldListene
                 return true;
             }
         } else {
-            int loss=power;
             // Otherwise the figure accepts a blast only if its power is under a third of its
             // energy. Power 40 therefore needs energy above 120.
-            if(loss*3<energy) {
+            if(power*3<energy) {
                 return true;
             } else {
                 return false;

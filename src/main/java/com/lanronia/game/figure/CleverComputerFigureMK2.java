@@ -482,7 +482,7 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
  			if (DEBUGDETAIL) System.out.println(">Stop destroy mode!");
  			
     		determineStrategy();
-    		// Whatever this branch chooses, line 446 always sets HurryToTarget afterwards.
+    		// Whatever this branch chooses, nextAction is overwritten with HurryToTarget just below.
     		if (getIq() >= 160) {
     			determineTarget();
     			this.nextAction = NextAction.HurryToTarget;
@@ -607,7 +607,6 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 
 
 	private Point hurryToTarget() {
-		System.nanoTime();
 		if (isTargetReached()) {
 			this.addDebugMessage("Target reached!");
 			
@@ -874,8 +873,6 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 
 	private Point doNothing() {
 		
-		System.nanoTime();
-		
 		Point ret = getPoint();
 		
 		// Strategies are reviewed every 10 rounds at IQ 140 and above, otherwise every 5.
@@ -1072,8 +1069,6 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 	 */
 	private void rateField() {
 		
-		System.nanoTime();
-		
 		// Also resizes if the field size changed without a reInit, so the index checks in
 		// getPointRating match the grid.
 		if (pointRatings == null || pointRatings.length != getField().getWidth() || 
@@ -1099,7 +1094,7 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 					if (score > highestScoreOnField)
 						highestScoreOnField = score;
 					if (DRAWDEBUG)
-						p.getOccupant().displayText(calculateCurrentItemValue((Item)p.getOccupant()) + "");
+						p.getOccupant().displayText(calculateCurrentItemValue(i) + "");
 				}
 			}
 		
@@ -1427,8 +1422,6 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 		
 		if (DEBUGDETAIL) System.out.println("-- " + this + " determines strategy...");
 
-		System.nanoTime();
-		
 		if (isEnergyCritical()) {
 			this.strategy = Strategy.Regenerate;
 			this.nextAction = NextAction.SelectTarget;
@@ -1543,12 +1536,12 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 	 * alive.
 	 */
 	public int calculateScoreDifferenceToSecond() {
-		int maxDif = Integer.MAX_VALUE;
+		int minDif = Integer.MAX_VALUE;
 		for (Figure f : getGame().getLevelFigures()) {
-			if (f != this && f.isOK() && getLevelScore() - f.getLevelScore() < maxDif)
-				maxDif = getLevelScore() - f.getLevelScore();
+			if (f != this && f.isOK() && getLevelScore() - f.getLevelScore() < minDif)
+				minDif = getLevelScore() - f.getLevelScore();
 		}
-		return maxDif;
+		return minDif;
 	}
 	
 	
@@ -1567,8 +1560,6 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 		if (DEBUGDETAIL) System.out.println("----------- CleverComputerFigureMK2 starts target selection " + 
 				"(strategy: " + this.strategy + ":");
 
-		System.nanoTime();
-		
 		this.target = null;
 		this.targetItem = null;
 		this.targetFigure = null;
@@ -2484,7 +2475,6 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 	
 	@Override
 	protected int calculatePointRating(Point p) {
-		getField();
 		if (DEBUGDETAIL2) System.out.print("-- Figure " + getName() + " calculates rating for " + p.toLongString() + " ->");
 		int currentRating = calculateColorRating(p, p.equals(getPoint()));
 		if (DEBUGDETAIL2) System.out.print(" Col: " + currentRating + " -> ");
@@ -2996,8 +2986,7 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 		
 		if (Utils.isOffField(p, getField())) return;
 		
-		TemporaryRatingModifierMK2 mod = new TemporaryRatingModifierMK2(this, p, ratingModification, duration, danger);
-		addModifier(mod);
+		addModifier(new TemporaryRatingModifierMK2(this, p, ratingModification, duration, danger));
 		// The modifier is also added to the cached grid at once, so this round's decisions see it
 		// before the next rateField.
 		this.pointRatings[p.getX()][p.getY()] += ratingModification;
@@ -3662,8 +3651,7 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 	
 	public void handleBigMineDetection(Point pfx, Item i) { // Handle bomb as a figure would use it:
 		if (DEBUG) System.out.println("Ohoh! Active big mine on " + pfx.toString());	
-		RatingModifierMK2 brm = new BombRatingModifierMK2(this, (ItemBigMine)i);
-		addModifier(brm);
+		addModifier(new BombRatingModifierMK2(this, (ItemBigMine)i));
 		if (DEBUG) System.out.println("Creating BombModifier " + i.toString());
 	}
 
@@ -3679,8 +3667,7 @@ public class CleverComputerFigureMK2 extends ComputerFigure implements FieldList
 
 	public void handleRocketDetection(Point pfx, Item i) {
 		if (DEBUG) System.out.println("Ohoh! Active rocket on " + pfx.toString());	
-		RocketRatingModifierMK2 rrm = new RocketRatingModifierMK2(this, (ItemRocket)i);
-		addModifier(rrm);
+		addModifier(new RocketRatingModifierMK2(this, (ItemRocket)i));
 		if (DEBUG) System.out.println("Creating RocketModifier " + i.toString());
 	}	
 	

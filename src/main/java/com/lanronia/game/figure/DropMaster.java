@@ -12,7 +12,7 @@ public class DropMaster extends Rocketeer {
 		super(figureInfo);
 		skin = new Skin("enemy7", Colors.darkred, Colors.darkgray, 20, 0, 200, 600, 100, 0);
 		// Uses item 3, firing at frequency 20.
-		itemNr = 3;
+		itemNr = DROPROCKET;
 		fireFrequency = 20;
 	}
 

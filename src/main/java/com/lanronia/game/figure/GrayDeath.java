@@ -12,7 +12,7 @@ public class GrayDeath extends Rocketeer {
 	public GrayDeath(FigureInfo figureInfo) {
 		super(figureInfo);
 		skin = new Skin("enemy5", Colors.gray, Colors.darkgray, 40, 0, 500, 500, 100, 0);
-		itemNr = 1;
+		itemNr = GRAYROCKET;
 		fireFrequency = 20;
 	}
 

@@ -28,7 +28,7 @@ public class Rocketeer extends CleverComputerFigure {
 	protected static final int DROPROCKET=3;
 	protected static final int CLEVERROCKET=4;
 	protected static final int FASTROCKET=5;
-	protected int itemNr=0;
+	protected int itemNr=ROCKET;
 	protected int roundCount=0;
 	protected int fireFrequency=10;
 	   

@@ -17,7 +17,7 @@ public class SuperTank extends Rocketeer {
 		super(figureInfo);
 		skin=new Skin("tank1",Colors.lightgray,Colors.darkgray,150,50,600,800,100,0);
 		// Selects CLEVERROCKET and a longer cycle of 16 rounds.
-		itemNr=4;
+		itemNr=CLEVERROCKET;
 		fireFrequency=16;
 	}
 

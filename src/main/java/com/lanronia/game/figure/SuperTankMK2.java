@@ -15,7 +15,7 @@ public class SuperTankMK2 extends SuperTank {
 		super(figureInfo);
 		skin=new Skin("tank1",Colors.lightgray,Colors.darkgray,600,100,1200,1200,100,0);
 		// Selects FASTROCKET with a 14 round cycle.
-		itemNr=5;
+		itemNr=FASTROCKET;
 		fireFrequency=14;				
 	}
 		

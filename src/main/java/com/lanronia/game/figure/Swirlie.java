@@ -13,7 +13,7 @@ public class Swirlie extends Rocketeer
     {
         super(figureInfo);
         skin = new Skin("enemy6", Colors.pink, Colors.darkred, 20, 0, 200, 600, 100, 0);
-        itemNr = 2;
+        itemNr = SWIRLROCKET;
         fireFrequency = 15;
     }
 

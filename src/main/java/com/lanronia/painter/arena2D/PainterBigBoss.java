@@ -1,5 +1,6 @@
 package com.lanronia.painter.arena2D;
 
+import com.lanronia.game.figure.BigBoss;
 import com.lanronia.graphics.Graphics;
 import com.lanronia.state.GameState;
 import com.lanronia.state.ThingState;
@@ -29,7 +30,7 @@ public class PainterBigBoss extends PainterFigure
 	
 	// key base for each of the above images
 	private static int[] ft_index = new int[] {
-		0, 4, 2, 6
+		BigBoss.TOPLEFT, BigBoss.TOPRIGHT, BigBoss.BOTTOMLEFT, BigBoss.BOTTOMRIGHT
 	};
 	
 	// image variant per animation index, -1 for no image
@@ -55,7 +56,7 @@ public class PainterBigBoss extends PainterFigure
 	{
 		// -1 means the boss has not fired. Otherwise the value is used directly as the ft_index
 		// key base.
-		if (t.getIntProperty("hasFired") != -1) {
+		if (t.getIntProperty("hasFired") != BigBoss.NOFIRE) {
 			int imgKey = getImageKey(state, t.getIntProperty("hasFired"));
 			if (imgKey != -1) {
 				g.drawImageCentered( 
@@ -73,8 +74,7 @@ public class PainterBigBoss extends PainterFigure
 		if (image_index[state.getAnimationIndex()] == -1) {
 			return -1;
 		} else {
-			int key = hasFired*10+image_index[state.getAnimationIndex()];
-			return key;
+			return hasFired*10+image_index[state.getAnimationIndex()];
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.lanronia.painter.arena2D;
 
+import com.lanronia.game.figure.BigBossDuck;
 import com.lanronia.graphics.Graphics;
 import com.lanronia.impl.painter.Explosions;
 import com.lanronia.state.FigureShielding;
@@ -52,7 +53,7 @@ public class PainterBigBossDuck extends PainterFigure
 	// offsets the shielding vertically depending on the figure position
 	private int modifyY(int yc, FigureState f) {
 		// Positions 0 and 4 sit 38 lower. All others, including unexpected values, sit 38 higher.
-		if (f.getIntProperty("position") == 0 || f.getIntProperty("position") == 4) {
+		if (f.getIntProperty("position") == BigBossDuck.TOPLEFT || f.getIntProperty("position") == BigBossDuck.TOPRIGHT) {
 			return yc + 38;
 		} else {
 			return yc - 38;
@@ -62,7 +63,7 @@ public class PainterBigBossDuck extends PainterFigure
 	// offsets the shielding horizontally depending on the figure position
 	private int modifyX(int xc, FigureState f) {
 		// Positions 0 and 2 shift 52 right. All others shift 52 left.
-		if (f.getIntProperty("position") == 0 || f.getIntProperty("position") == 2) {
+		if (f.getIntProperty("position") == BigBossDuck.TOPLEFT || f.getIntProperty("position") == BigBossDuck.BOTTOMLEFT) {
 			return xc + 52;
 		} else {
 			return xc - 52;

@@ -63,7 +63,7 @@ public class PainterItem extends PainterThing
 		String text = item.getDrawText();
 		if(text != null) {
 			g.setColor(item.getOuterColor());
-			Font font = Font.getFont(2, 1, 22);
+			Font font = Font.getFont(Font.DIALOG, Font.BOLD, 22);
 			g.drawShadedString(text, x-25, y-1-12, item.getColor(), item.getOuterColor(), font, 2);
 		}
 

@@ -10,7 +10,7 @@ import com.lanronia.state.ThingState;
 import java.util.HashMap;
 
 /**
- * Asteroid painter: stateful per instance, since paintCount drives rotation and explodingRocketsX
+ * Asteroid painter: stateful per instance, since paintCount drives rotation and explodingAsteroidsX
  * keeps positions across frames.
  */
 public class PainterItemAsteroid extends PainterItem {
@@ -21,7 +21,7 @@ public class PainterItemAsteroid extends PainterItem {
 	 * Keep track of exploding items on the x coordinate they
 	 * exploded on
 	 */
-	HashMap<Integer, Integer> explodingRocketsX = new HashMap<Integer, Integer>();
+	HashMap<Integer, Integer> explodingAsteroidsX = new HashMap<Integer, Integer>();
 	
 	/**
 	 * Incremented on every paint of any asteroid drawn by this instance, so the rotation speed
@@ -33,7 +33,7 @@ public class PainterItemAsteroid extends PainterItem {
 	protected void initializeForNewLevel() {
 		// Clears stored explosion positions so that item IDs reused in a new level don't inherit
 		// old x values.
-		explodingRocketsX.clear();
+		explodingAsteroidsX.clear();
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ public class PainterItemAsteroid extends PainterItem {
 		ItemState item = (ItemState)t;
 		ItemMove anim = item.getItemMove();
 		
-		checkForExplodingRocket(t, anim, repaintCounter);
+		checkForExplodingAsteroid(t, anim, repaintCounter);
 		
 		if(anim != null)
 		{
@@ -65,8 +65,8 @@ public class PainterItemAsteroid extends PainterItem {
 		// An exploding asteroid stays at the x recorded when it first exploded, instead of
 		// following its move.
 		if (item.getStatus() == Status.exploding) {
-			if(explodingRocketsX.containsKey(item.getID())) {
-				x = explodingRocketsX.get(item.getID());
+			if(explodingAsteroidsX.containsKey(item.getID())) {
+				x = explodingAsteroidsX.get(item.getID());
 			}
 			paintExplosion(g, item, state, x, y);
 			return;
@@ -94,9 +94,7 @@ public class PainterItemAsteroid extends PainterItem {
 			index = 48-index;
 		} 
 		
-		String im = "item_asteroid_"+index+".png";
-
-		return im;
+		return "item_asteroid_"+index+".png";
 	}
 
 	private int calculateStartingX(ItemState item, GameState state,
@@ -107,29 +105,28 @@ public class PainterItemAsteroid extends PainterItem {
 		// Counts down across up to four frame-rate cycles so that a new asteroid slides in from
 		// one column to the left of its insertion column.
 		int index = ((5-state.getAnimationIndex())%4 + 1) * getOptions().getFrameRate() - repaintCounter;
-		int x = (int) (straightMoveFactor(item, getXCoordinate(item.getX()-1), xTarget)
+		return (int) (straightMoveFactor(item, getXCoordinate(item.getX()-1), xTarget)
 				* index)
 				+ xTarget;
-		return x;
 	}
 
 	/**
 	 * Records the screen x only once, on the first exploding frame.
 	 */
-	private void checkForExplodingRocket(ThingState t, ItemMove anim, int repaintCounter) {
+	private void checkForExplodingAsteroid(ThingState t, ItemMove anim, int repaintCounter) {
 		if(t.isExploding()) {
-			if(explodingRocketsX.containsKey(t.getID()) == false) {
+			if(explodingAsteroidsX.containsKey(t.getID()) == false) {
 				int x = getXCoordinate(t.getX());
-				explodingRocketsX.put(t.getID(), x);
+				explodingAsteroidsX.put(t.getID(), x);
 			}				
 		}
 	}
 
 	private int calculateAnimationX(ItemState item, ItemMove anim,
 			int repaintCounter) {
-		if(explodingRocketsX.containsKey(item.getID())) {
+		if(explodingAsteroidsX.containsKey(item.getID())) {
 			// exploding
-			return explodingRocketsX.get(item.getID());
+			return explodingAsteroidsX.get(item.getID());
 		} 
 		int xSource = getXCoordinate(anim.getSourceX());
 		int xTarget = getXCoordinate(anim.getTargetX());

@@ -36,17 +36,17 @@ public class PainterItemBombKit extends PainterItem {
                 }
 
                 String imgName = "item_bombkit_sm_ovl_"
-                    + ((Direction) ip.getProperty("pickDir")).toString().toLowerCase()
+                    + pickDir.toString().toLowerCase()
                     + "_"+state.getAnimationIndex() + ".png";
 
                 xOffset=0; yOffset = 0;
 
                 // Offsets in pixels place the kit image beside the figure in the pick direction;
                 // unmatched directions keep zero offsets.
-                if(ip.getProperty("pickDir") == Direction.Left)  { xOffset=-62; yOffset=5; }
-                if(ip.getProperty("pickDir") == Direction.Right) { xOffset=62; yOffset=5; }
-                if(ip.getProperty("pickDir") == Direction.Up) { yOffset=-44; xOffset=-1; }
-                if(ip.getProperty("pickDir") == Direction.Down) { yOffset=49; xOffset=-3; }
+                if(pickDir == Direction.Left)  { xOffset=-62; yOffset=5; }
+                if(pickDir == Direction.Right) { xOffset=62; yOffset=5; }
+                if(pickDir == Direction.Up) { yOffset=-44; xOffset=-1; }
+                if(pickDir == Direction.Down) { yOffset=49; xOffset=-3; }
 
                 g.drawImageCentered(imgName, xCenter + xOffset, yCenter + yOffset);
 

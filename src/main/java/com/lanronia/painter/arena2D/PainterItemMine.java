@@ -24,7 +24,7 @@ public class PainterItemMine extends PainterItem {
 		
 		// The active marker and the small figure overlay appear only on a live, active mine.
 		if (t.getStatus() != Status.exploding && t.getStatus() != Status.destroyed && 
-				(BombState)t.getProperty("state")==BombState.active) {
+				t.getProperty("state")==BombState.active) {
 			g.drawImageCentered("mine_ovl_"+state.getAnimationIndex()+ ".png",
 					xCenter, yCenter, 0.5);
 			g.drawImageCentered(getFigureOverlayImageName(state.getAnimationIndex())+ ".png",
@@ -55,7 +55,7 @@ public class PainterItemMine extends PainterItem {
 					super.paintItemAsInfo(g, state, itemState, xCenter - 5*count/2 + 5*i, yCenter - 3*count/2 + 3*i, 1.0);
 			}
 	        
-			if ((BombState)itemState.getProperty("state")==BombState.toBeDropped) {
+			if (itemState.getProperty("state")==BombState.toBeDropped) {
 				// These offsets put the overlays on the last mine in the stack, the one at index
 				// count minus 1.
 				g.drawImageCentered("mine_ovl_"+state.getAnimationIndex()+ ".png",

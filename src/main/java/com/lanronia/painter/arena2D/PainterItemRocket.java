@@ -119,7 +119,7 @@ public class PainterItemRocket extends PainterItem {
 				double factor = factorForLastStraightMove(xNextTarget - xTarget, t);
 				int calcIndex = indexForLastStraightMove(t, anim, repaintCounter);
 				int offset = (xNextTarget - xTarget) / 6;
-				return xTarget + (int) (factor * calcIndex) + ((xNextTarget - xTarget) / 6);
+				return xTarget + (int) (factor * calcIndex) + offset;
 			}
 		} else {
 			// The straight part starts a third of the way from the source, so at index 0 the
@@ -191,7 +191,7 @@ public class PainterItemRocket extends PainterItem {
 				double factor = factorForLastStraightMove(yNextTarget - yTarget, t);
 				int calcIndex = indexForLastStraightMove(t, anim, repaintCounter);
 				int offset = (yNextTarget - yTarget) / 6;
-				return yTarget + (int) (factor * calcIndex) + ((yNextTarget - yTarget) / 6);
+				return yTarget + (int) (factor * calcIndex) + offset;
 			}
 		} else {
 			return ySource + (int) (straightMoveFactor(t, ySource, yTarget) * animationIndex(anim, repaintCounter))

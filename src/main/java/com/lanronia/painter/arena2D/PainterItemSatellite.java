@@ -35,7 +35,7 @@ public class PainterItemSatellite extends PainterItem {
 		
 		super.paint(g, t, state, xCenter, yCenter, repaintCounter);
 		if (t.getIntProperty("transferring") > 0) {
-			paintTransferEffect(g, (ItemState) t, state, xCenter, yCenter, Colors.red, factor, add);
+			paintTransferEffect(g, i, state, xCenter, yCenter, Colors.red, factor, add);
 		}
 	}
 

@@ -40,8 +40,7 @@ public class PainterSwampGhost extends PainterFigure {
 		int fireFrequency = f.getIntProperty("fireFrequency");
 		// The image grows quadratically from 0.7 at counter 0 toward 1.1 when the counter reaches
 		// the frequency. A frequency of 0 gives a non-finite scale.
-		double result = 0.7 + (fireCounter * fireCounter) * (0.4 / (fireFrequency * fireFrequency));
-		return result;
+		return 0.7 + (fireCounter * fireCounter) * (0.4 / (fireFrequency * fireFrequency));
 	}	
 
 	

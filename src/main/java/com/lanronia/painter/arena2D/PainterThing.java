@@ -65,7 +65,7 @@ public abstract class PainterThing extends PainterThingImpl {
 	protected void paintThingText(String text, Graphics g, ThingState t, int xTop, int yTop, double factor) {
 		if(text == null) return;
 		int fsize = 18;		
-		Font f = Font.getFont(2, 1, fsize);
+		Font f = Font.getFont(Font.DIALOG, Font.BOLD, fsize);
 		int c = t.getTextColor();
 		// For example, a counter of 3 gives an alpha of 155.
 		c = Colors.makeTransparent(c, 255 - Math.abs(t.getTextCounter()-1) * 50);
