@@ -97,8 +97,7 @@ public class ItemAsteroidSpawner extends Item {
 		Item asteroid = getGame().createItem("ItemAsteroid");
 
 		// Energy is random in [500, 1500).
-		int en = 500 + (int) (Math.random() * 1000);
-		asteroid.setEnergy(en);
+		asteroid.setEnergy(500 + (int) (Math.random() * 1000));
 		Point p = getField().getPoint(getField().getWidth() - 1, y);
 		// A figure on the spawn point takes the asteroid as an item. Any other item is hit first
 		// and then overwritten.

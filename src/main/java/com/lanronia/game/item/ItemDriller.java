@@ -111,7 +111,7 @@ public class ItemDriller extends Item implements FigureMoveListener, FigureKillL
 	}
 
 	protected void moveToTarget(AnimationInfo animation) {
-		(getUser()).stopSink();
+		getUser().stopSink();
 		isDrilling = false;		
 		isAppearing = true;
 		// The old point is freed before the user occupies the target, so the user never holds two
@@ -138,8 +138,8 @@ public class ItemDriller extends Item implements FigureMoveListener, FigureKillL
 				// A blocked target cancels the drill: sinking stops and the move listener is
 				// removed, so moves are no longer swallowed.
 				isDrilling=false;
-				(getUser()).stopSink();
-				(getUser()).removeFigureMoveListener(this);
+				getUser().stopSink();
+				getUser().removeFigureMoveListener(this);
 				return false;
 			}
 			else {
@@ -156,12 +156,12 @@ public class ItemDriller extends Item implements FigureMoveListener, FigureKillL
 	 */
 	protected void updateDrillAnimationIndex() {
 		if (getUser().getHoverHeight() == -1){
-			if ((getUser()).getHoverRounds() == 0) drillAnimationIndex = 0;
-			if ((getUser()).getHoverRounds() == 2) drillAnimationIndex = 1;
+			if (getUser().getHoverRounds() == 0) drillAnimationIndex = 0;
+			if (getUser().getHoverRounds() == 2) drillAnimationIndex = 1;
 		}
 		if (getUser().getHoverHeight() == -2){
-			if ((getUser()).getHoverRounds() == 3) drillAnimationIndex = 2;
-			if ((getUser()).getHoverRounds() == 2) drillAnimationIndex = 3;
+			if (getUser().getHoverRounds() == 3) drillAnimationIndex = 2;
+			if (getUser().getHoverRounds() == 2) drillAnimationIndex = 3;
 		}
 	}
 
@@ -169,12 +169,12 @@ public class ItemDriller extends Item implements FigureMoveListener, FigureKillL
 		isAiming=false;
 		isDrilling=true;
 		getGame().getSoundFx().insertClip("drill");
-		(user).sink(user, animation);
+		user.sink(user, animation);
 	}
 	
 	@Override
 	protected void onLevelFinished(){
-		if (getUser()!=null) (getUser()).removeFigureMoveListener(this);
+		if (getUser()!=null) getUser().removeFigureMoveListener(this);
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class ItemDriller extends Item implements FigureMoveListener, FigureKillL
 		// Aiming starts from the user's own point, and the move listener from here on steers the
 		// target instead of the figure.
 		this.setTarget(user.getPoint());
-		(user).addFigureMoveListener(this);
+		user.addFigureMoveListener(this);
 		isAiming=true;
 		getGame().getSoundFx().insertClip("plop");
 	}

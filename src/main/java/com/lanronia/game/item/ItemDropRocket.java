@@ -63,10 +63,9 @@ public class ItemDropRocket extends ItemRocket {
 		// direct hit.
 		if (active){
 			if (picker instanceof Figure) {
-				Figure fi = (Figure)picker;
-				fi.losePermanentItem(animation);	
-				if (energy>140) fi.losePermanentItem(animation);	
-				if (energy>240) fi.losePermanentItem(animation);	
+				picker.losePermanentItem(animation);	
+				if (energy>140) picker.losePermanentItem(animation);	
+				if (energy>240) picker.losePermanentItem(animation);	
 			}
 		}
 		return super.onBePickedUp(picker, animation);	

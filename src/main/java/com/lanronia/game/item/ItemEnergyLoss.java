@@ -8,7 +8,6 @@ import com.lanronia.game.Item;
 import com.lanronia.game.ItemCategory;
 import com.lanronia.game.PlayerFigure;
 import com.lanronia.game.Thing;
-import com.lanronia.game.ThingImpl;
 import com.lanronia.state.ThingState;
 
 /**
@@ -56,13 +55,12 @@ public class ItemEnergyLoss extends Item {
     }
 
    /**
-    * Takes a Thing so any picker can lose energy; the text is shown only for a PlayerFigure, which
-    * is cast to ThingImpl.
+    * Takes a Thing so any picker can lose energy; the text is shown only for a PlayerFigure.
     */
    protected void performEnergyLossEffect(Thing picker, AnimationInfo animation) {
         picker.removeEnergy(energy, this, DieReason.energyloss, animation);
         if (picker instanceof PlayerFigure)
-        	((ThingImpl)picker).displayText("Ouuuch!");
+        	picker.displayText("Ouuuch!");
     }
 
 	public int getGraphCount() {

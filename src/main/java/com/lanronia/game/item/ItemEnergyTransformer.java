@@ -76,8 +76,7 @@ public class ItemEnergyTransformer extends ItemPermanent implements FigureEnergy
 		// imageIntroCount runs 0 to 5 during the intro, giving frames 0 to 2 (two counts each); -1
 		// before pickup also yields frame 0.
 		if (imageIntroCount <= 5) {
-			int offset = imageIntroCount / 2;
-			return "item_energytransformer_sm_in_"+offset;
+			return "item_energytransformer_sm_in_"+(imageIntroCount / 2);
 		}
 		if (isOK()) {
 			if (!hasRegenerated()) {

@@ -39,7 +39,7 @@ public class ItemHeadupDisplay extends Item {
 	public boolean onBePickedUp(Figure picker, AnimationInfo animation) {
 		// Only players get the display, the same equipment LeagueGame gives in 3D.
 		if (picker instanceof PlayerFigure)
-			((PlayerFigure)picker).addAdditionalEquipment("HeadupDisplay");
+			picker.addAdditionalEquipment("HeadupDisplay");
 		return false;
 	}
 }

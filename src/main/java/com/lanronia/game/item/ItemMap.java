@@ -43,7 +43,7 @@ public class ItemMap extends Item {
     public boolean onBePickedUp(Figure picker, AnimationInfo animation) {
         // Only players get the map; other figures pick it up with no effect.
         if (picker instanceof PlayerFigure)
-            ((PlayerFigure)picker).addAdditionalEquipment("Map");
+            picker.addAdditionalEquipment("Map");
         // False means the map is not held as an item; its whole effect is the equipment entry.
         return false;
     }

@@ -43,8 +43,8 @@ public class ItemMapBoost extends Item {
     public boolean onBePickedUp(Figure picker, AnimationInfo animation) {
         // Grants both entries at once, so the boost includes the plain map.
         if (picker instanceof PlayerFigure) {
-            ((PlayerFigure)picker).addAdditionalEquipment("Map");
-            ((PlayerFigure)picker).addAdditionalEquipment("AdditionalMap");
+            picker.addAdditionalEquipment("Map");
+            picker.addAdditionalEquipment("AdditionalMap");
         }
         // False means the item is not held; the equipment entries carry the effect.
         return false;

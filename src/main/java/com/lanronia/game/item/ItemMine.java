@@ -220,8 +220,7 @@ public class ItemMine extends Item {
                     // energy the limit becomes 3, which covers the whole 3x3. Each hit field takes
                     // energy*3 damage.
                     if (Math.abs(this.getX() - x) + Math.abs(this.getY() - y) < (this.energy > 100 ? 3 : 2)) {
-                        Point pfx = this.getField().getPoint(x, y);
-                        pfx.explode(3, this.energy * 3, this.getUser());
+                        this.getField().getPoint(x, y).explode(3, this.energy * 3, this.getUser());
                     }
                 }
             // Only clears the point if this mine is still the one occupying it.

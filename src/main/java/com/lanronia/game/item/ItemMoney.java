@@ -32,7 +32,7 @@ public class ItemMoney extends Item {
 					energy = 500;
 			}
 		}
-		caclculateMoney();
+		calculateMoney();
 		pickupClip = "item_money";
 		category = ItemCategory.Misc;
 	}
@@ -58,13 +58,13 @@ public class ItemMoney extends Item {
 		imageCount++;
 		// The money value is recalculated every update, so energy changes made elsewhere are
 		// always reflected in money.
-		caclculateMoney();
+		calculateMoney();
 	}
 
 	/**
 	 * recalculate money value from the energy
 	 */
-	private void caclculateMoney() {
+	private void calculateMoney() {
 		// Energy is bucketed into 50/100/200/500 by thresholds; e.g. energy 350 gives 200.
 		money = 50;
 		if (energy >= 100) {
@@ -110,7 +110,7 @@ public class ItemMoney extends Item {
     public void setEnergy(int newEnergy) {
 		super.setEnergy(newEnergy);
 		// setEnergy is overridden to keep money in step with energy right away.
-		caclculateMoney();
+		calculateMoney();
 	}
 	
 }

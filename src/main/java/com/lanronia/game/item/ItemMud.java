@@ -11,7 +11,6 @@ import com.lanronia.game.ItemCategory;
 import com.lanronia.game.PlayerFigure;
 import com.lanronia.game.Point;
 import com.lanronia.game.Thing;
-import com.lanronia.game.ThingImpl;
 import com.lanronia.game.figure.SwampGhost;
 
 /**
@@ -113,7 +112,7 @@ public class ItemMud extends Item {
             rammer.removeEnergy(energy, getUser(), DieReason.energyloss, animation);
         if (rammer instanceof Figure) ((Figure)rammer).sink(getUser(), animation);
         
-        if (rammer instanceof PlayerFigure) ((ThingImpl)rammer).displayText("Ouuuch!");
+        if (rammer instanceof PlayerFigure) rammer.displayText("Ouuuch!");
     }
 
 	/**

@@ -33,9 +33,7 @@ public class ItemPeace extends Item{
 	
 	public boolean onBePickedUp(Figure picker, AnimationInfo animation){
 		
-		int r = getDuration();
-		
-		getGame().getField().stopExplosions(r);
+		getGame().getField().stopExplosions(getDuration());
 		// The music depends on energy: above 600 plays item_peace2, above 250 plays item_peace1,
 		// otherwise item_peace0.
 		if (energy > 600){

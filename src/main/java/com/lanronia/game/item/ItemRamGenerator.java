@@ -69,8 +69,7 @@ public class ItemRamGenerator extends ItemPermanent implements FigureRamListener
         int i = animation.getIndex();
         // Only frames 0-3 exist, and any index outside that range falls back to frame 0.
         if (i > 3 || i < 0) {i = 0;}
-        String imageName = "item_ramgenerator_sm_" + i;
-        return imageName;
+        return "item_ramgenerator_sm_" + i;
     }
 
     

@@ -64,12 +64,10 @@ public class ItemRandomTune extends Item{
 		// Multiplying by 600 before the modulo spreads picks over clip indices 0 to count-1. The
 		// skew is small when the count is much below 600.
 		int i = (int) (Math.random() * 600) %	 clipsAvailable[0][0];
-		String s = "fabrik/random/" +
+		return "fabrik/random/" +
 				(getGame().getLevel().getSoundPath() != null
 						?	(getGame().getLevel().getSoundPath() + "/") : "") +
 				"random" + 0 + "_" + i;
-
-		return s;
 	}
 
 	protected static void determineAvailableClips(){

@@ -84,10 +84,10 @@ private static final long serialVersionUID = -8903689342962653475L;
     @Override
 	public boolean onBePickedUp(Figure user, AnimationInfo animation) {
     	ItemRocketGenerator irg = findRocketGenerator(user);
-    	ItemRocketGeneratorBoostFast irg2 = findFastRocketGenerator(user);
+    	ItemRocketGeneratorBoostFast irgbf = findFastRocketGenerator(user);
 		// Takes effect only when both a generator and a fast boost are present; otherwise pickup
 		// does nothing.
-		if ((irg != null) && (irg2 != null)) {
+		if ((irg != null) && (irgbf != null)) {
     		user.addAdditionalEquipment(VERY_FAST_ROCKET_GENERATOR_BOOST);
         	generator = irg;
         	irg.setRocketType(ItemRocketGenerator.VERYFASTROCKET);

@@ -115,7 +115,7 @@ public class ItemSecretLevel extends Item {
 		} else {
 			if (Utils.getRandomInt(100) < activationProbability) {
 				// The argument is ignored; activate always sets ACTIVITY_DURATION rounds.
-				activate(8);
+				activate(ACTIVITY_DURATION);
 			}
 		}
 	}

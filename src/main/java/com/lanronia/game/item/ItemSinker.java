@@ -33,13 +33,13 @@ public class ItemSinker extends ItemMud {
 
 	@Override
 	public String getImageName(AnimationInfo animation) {
-		String increment = "_h_";
+		String orientation = "_h_";
 		// Vertical beams use the _v_ frames and horizontal beams the _h_ frames, followed by the
 		// current animation index.
 		if (dir == Direction.Up || dir == Direction.Down) {
-			increment = "_v_";
+			orientation = "_v_";
 		}
-		return "item_sinker" + increment + animation.getIndex();
+		return "item_sinker" + orientation + animation.getIndex();
 	}
 
 	/**

@@ -110,8 +110,8 @@ public class SelectionMenuEntry extends MenuEntry implements SelectionEntry {
 
     @Override
     public boolean click(MouseEvent e) {
-        // Modifier 16 steps forward through the options; any other modifier steps back.
-        if (e.getModifier() == 16) {
+        // The first mouse button steps forward through the options; any other modifier steps back.
+        if (e.getModifier() == MouseEvent.BUTTON1_MASK) {
             switchFore();
         } else {
             switchBack();

@@ -37,7 +37,7 @@ public class ShopImageButton extends ImageButton {
 	public void paint(Graphics g) {
 		// draw button
  		g.drawImageCentered( ( ! isFocussed() ? button : button_clicked), 
-				(int)(x + offset / 2), (int)(y + offset / 2), frameFactor);	
+				x + offset / 2, y + offset / 2, frameFactor);	
  		
  		// paint item
  		if (shopItemState != null) {
@@ -59,7 +59,7 @@ public class ShopImageButton extends ImageButton {
 		 			0.34 * frameFactor);
 	 		
 	 		// paint price string
-	 		Font f = Font.getFont(2, 1, shopItemState.getPrice() >= 1000 ? 28 : 36);
+	 		Font f = Font.getFont(Font.DIALOG, Font.BOLD, shopItemState.getPrice() >= 1000 ? 28 : 36);
 	 		String s = shopItemState.getPrice() + "$";
 			int color = Colors.yellow;
 	 		g.drawShadedString(s, 
@@ -89,7 +89,7 @@ public class ShopImageButton extends ImageButton {
 
 	 			// paint actual energy string
 		 		color = Colors.lightgray;
-		 		f = Font.getFont(2, 1, 
+		 		f = Font.getFont(Font.DIALOG, Font.BOLD, 
 					(int)(shopItemState.getItemState().getEnergy() >= 1000 ? 9 * frameFactor : 11 * frameFactor));	 			
 		 		s = Utils.formatString(shopItemState.getItemState().getEnergy());
 		 		// Left-pads to three characters so values such as 5 and 120 line up right-aligned
@@ -106,7 +106,7 @@ public class ShopImageButton extends ImageButton {
 						1);
 
 		 		// paint max energy string
-		 		f = Font.getFont(2, 1, 
+		 		f = Font.getFont(Font.DIALOG, Font.BOLD, 
 					(int)(shopItemState.getItemState().getMaxEnergy() >= 1000 ? 9 * frameFactor : 11 * frameFactor));	 			
 		 		s = Utils.formatString(shopItemState.getItemState().getMaxEnergy());
 		 		while (s.length() < 3) {

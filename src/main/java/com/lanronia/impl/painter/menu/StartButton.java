@@ -36,15 +36,15 @@ public class StartButton extends ImageButton {
  		if (index <= 9) {
 	 		g.drawImageCentered( 
 	 				imageName, 
-					(int)(x + offset / 2), 
-					(int)(y + offset / 2), 
+					x + offset / 2, 
+					y + offset / 2, 
 					frameFactor);
  		}
  		if (isFocussed()) {
  			g.drawImageCentered( 
  					frameImageName, 
-					(int)(x + offset / 2), 
-					(int)(y + offset / 2), 
+					x + offset / 2, 
+					y + offset / 2, 
 					frameFactor); 
  		}
  		if (offset > 0) {
