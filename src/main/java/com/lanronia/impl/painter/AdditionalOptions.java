@@ -16,5 +16,5 @@ public interface AdditionalOptions extends InputController {
 	public void setFinished(boolean fin);
 	public void setInGame(boolean ingame);
 	public void setOptions(Options o);
-	public void setArea(Rectangle done);
+	public void setArea(Rectangle area);
 }

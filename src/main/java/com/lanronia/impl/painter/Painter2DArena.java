@@ -228,12 +228,12 @@ public class Painter2DArena extends PainterBase {
 			// Spreads half a row height over 8 steps' worth of frames. With frameRate 10 this is
 			// 75 / 80 = 0.9375 px per frame, so index 23 moves the blob 21 px down from its start
 			// half a row above the point.
-			double yfactor = ((double) 75) / (controller.getOptions().getFrameRate() * 8);
+			double yfactor = ((double) Y_FACT) / (controller.getOptions().getFrameRate() * 8);
 			// Rain coordinates outside the level bounds are skipped rather than indexing xp or yp.
 			if (x >= 0 && x < state.getLevelState().getInfo().width
 					&& y >= 0 && y < state.getLevelState().getInfo().height) {
 				int xc = this.xp[x];
-				int yc = this.yp[y] - 75 / 2 + (int) (yfactor * index);
+				int yc = this.yp[y] - Y_FACT / 2 + (int) (yfactor * index);
 				g.drawImageCentered(this.blobs[state.getAnimationIndex()], xc, yc);}
 		}
 	}
@@ -875,11 +875,11 @@ public class Painter2DArena extends PainterBase {
 				// Same frame and position formula as paintBlackRainFX, limited to the given
 				// column.
 				int index = (state.getAnimationIndex() + 1) % 4	* controller.getOptions().getFrameRate() + this.repaintCounter+ (state.getEffectsInfo().movedBlackRainThisRound ? 0  : controller.getOptions().getFrameRate()*4);
-				double yfactor = ((double) 75) / (controller.getOptions().getFrameRate() * 8);
+				double yfactor = ((double) Y_FACT) / (controller.getOptions().getFrameRate() * 8);
 				if (x >= 0 && x < state.getLevelState().getInfo().width
 						&& y >= 0 && y < state.getLevelState().getInfo().height) {
 					int xc = this.xp[x];
-					int yc = this.yp[y] - 75 / 2 + (int) (yfactor * index);
+					int yc = this.yp[y] - Y_FACT / 2 + (int) (yfactor * index);
 					g.drawImageCentered(this.blobs[state.getAnimationIndex()], xc, yc);}
 			}
 		}

@@ -77,8 +77,7 @@ public class PainterBackground extends PainterBase {
 			reInit(state);
 		}
 		
-		int bgCol = state.getBackgroundColor();
-		g.setColor(bgCol);
+		g.setColor(state.getBackgroundColor());
 		// The extra 5 and 15 pixels overpaint any rounding at the edges.
 		g.fillRect(0, 0, getBaseWidth()+5, getBaseHeight()+15);
 		

@@ -124,8 +124,8 @@ public class PainterControlButtons extends PainterBase implements InputControlle
         int x = e.getX();
         int y = e.getY();
         
-        // clicks with modifier 4 are not handled by the touchpad
-        if (e.getModifier() == 4) return false;
+        // clicks with modifier BUTTON2_MASK are not handled by the touchpad
+        if (e.getModifier() == MouseEvent.BUTTON2_MASK) return false;
 
         // The middle square is checked first, because it lies in no direction band.
         if (useArea.isContained(x, y)) {

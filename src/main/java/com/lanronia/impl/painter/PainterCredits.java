@@ -144,7 +144,7 @@ public class PainterCredits extends PainterBase {
 		if (yPos > yFactor * (-1) && yPos < getBaseHeight() + yFactor) {
 	        g.setColor(Colors.darker(c));
 	        // Centres the text horizontally on the base width.
-	        int ind = (getBaseWidth()- (int)g.getStringBounds(s, f).getWidth())/2;
+	        int ind = (getBaseWidth()- g.getStringBounds(s, f).getWidth())/2;
 			drawShaded(g, s, ind + 2, area * yFactor - yOffset, c, f);
 		}
 	}

@@ -2,6 +2,7 @@ package com.lanronia.impl.painter;
 
 import com.lanronia.Colors;
 import com.lanronia.Utils;
+import com.lanronia.game.Figure;
 import com.lanronia.game.ItemCategory;
 import com.lanronia.game.LeagueType;
 import com.lanronia.graphics.Font;
@@ -187,9 +188,8 @@ public class PainterFigureTooltip extends PainterBase {
 	    int x = xOffset;
 	    g.setColor(Colors.lightgray);
 	    g.drawImageCentered(ramImage, x + 205, yOffset + offset + 40, 1.5);
-	    String ramS = "" + fs.getRamPower();
 	    // Ram power is shown as a percentage of 500, with integer division: 250 gives 50%.
-	    ramS = "" + (fs.getRamPower() * 100 / 500) + "%";
+	    String ramS = "" + (fs.getRamPower() * 100 / Figure.MAXRAMPOWER) + "%";
 	    g.drawString(ramS, x + 250, yOffset + offset + 50, Font.DIALOG_40);
 	    g.drawImageCentered("item_shield.png", x + 205, yOffset + offset + 105, 1.4);
 	    // Shielding is divided by 10 to get a percentage, so 1000 reads as 100%.
@@ -198,7 +198,7 @@ public class PainterFigureTooltip extends PainterBase {
 
 	protected void drawStringCentered(Graphics g, String s, int xoffset, int yoffset, int color, int bgColor, Font f) {
 		// Centres horizontally by text width and vertically by half the font size.
-		int l = (int) g.getStringBounds(s, f).getWidth();
+		int l = g.getStringBounds(s, f).getWidth();
 		int h = f.getSize();
 		drawShaded(g, s, xoffset - l / 2, yoffset - h / 2, color, bgColor, f);
 	}
@@ -210,7 +210,7 @@ public class PainterFigureTooltip extends PainterBase {
 		// is 119 px.
 		int yc = (int) (yOffset + yoffset + 34 * MATCH_FACTOR);
 		PainterFigure pf = (PainterFigure)controller.getPainterFactory().getPainterForThing(fs);
-		pf.paint(g, (FigureState)fs, state, xc, yc, 0, MATCH_FACTOR);
+		pf.paint(g, fs, state, xc, yc, 0, MATCH_FACTOR);
 	}
 
 	public void paintItemAsInfo(Graphics g, ItemState itemState, int xCenter, int yCenter, double factor) {

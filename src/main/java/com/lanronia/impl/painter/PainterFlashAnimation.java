@@ -205,7 +205,7 @@ public class PainterFlashAnimation extends PainterBase implements InputControlle
 			g.drawImageCentered(fi.data, xCenter + fi.x, LINE_Y + fi.y, fi.factor);
 		}
 		for (FlashInfo fi : fai.getTexts()) {
-			drawShaded(g, fi.data, xCenter + fi.x, LINE_Y + fi.y, fi.color, Font.getFont(2, 1, (int)(FONTBASESIZE * fi.factor)));
+			drawShaded(g, fi.data, xCenter + fi.x, LINE_Y + fi.y, fi.color, Font.getFont(Font.DIALOG, Font.BOLD, (int)(FONTBASESIZE * fi.factor)));
 		}
 	}
 
@@ -219,7 +219,7 @@ public class PainterFlashAnimation extends PainterBase implements InputControlle
 	/**
 	 * The second parameter is unused; only the current index decides.
 	 */
-	protected boolean isScrolling(int flashAnimationIndex, int animationIndex) {
+	protected boolean isScrolling(int flashAnimationIndex, int scrollIndex) {
 		if (flashAnimationIndex >= 2)
 			return true;
 		return false;
@@ -308,10 +308,10 @@ public class PainterFlashAnimation extends PainterBase implements InputControlle
 
 	private int findMouseIndex(com.lanronia.impl.event.MouseEvent e) {
 		int mouseX = e.getX();
-		int scrollOffset = getFlashAnimationXCenter(0, flashAnimationIndex, scrollIndex, scrollPx);
+		int firstSlotX = getFlashAnimationXCenter(0, flashAnimationIndex, scrollIndex, scrollPx);
 		// Maps mouse x to a slot, rounding by half a LINEWIDTH so each slot spans ±250 px around
 		// its centre.
-		int pos = (mouseX - scrollOffset + LINEWIDTH / 2) / LINEWIDTH; 
+		int pos = (mouseX - firstSlotX + LINEWIDTH / 2) / LINEWIDTH; 
 		return pos < animsToPaint ? pos + minIndex : -1;
 	}
 

@@ -35,7 +35,7 @@ public class PainterGame extends PainterBase {
 		public void run() {
 			Rectangle r = painter.getArea();
 			// A sub-context scaled to the painter's own area and factors.
-			Graphics g2 = graphics.create(r.x, r.y, (double)painter.getXFactor(), (double)painter.getYFactor());
+			Graphics g2 = graphics.create(r.x, r.y, painter.getXFactor(), painter.getYFactor());
 			painter.paint(g2, data);
 			// Must run after paint so the waiting loop in paint sees the completion count only
 			// once the work is finished.
@@ -87,7 +87,7 @@ public class PainterGame extends PainterBase {
 		}
 
 		Rectangle r = arenaPainter.getArea();
-		Graphics g2 = g.create(r.x, r.y, (double)arenaPainter.getXFactor(), (double)arenaPainter.getYFactor());
+		Graphics g2 = g.create(r.x, r.y, arenaPainter.getXFactor(), arenaPainter.getYFactor());
 		arenaPainter.paint(g2, state);
 		
 		if (wait) {

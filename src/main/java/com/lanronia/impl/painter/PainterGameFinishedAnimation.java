@@ -122,7 +122,7 @@ public class PainterGameFinishedAnimation extends PainterBase implements InputCo
 		
 		List<LeagueResult> results = state.getLeagueState().getSortedLeagueResults();
 		
-		Font f = Font.getFont(2, 1, (int)(FACTOR * 10));
+		Font f = Font.getFont(Font.DIALOG, Font.BOLD, (int)(FACTOR * 10));
 		// Always reads the first three sorted results, so a league with fewer than three players
 		// throws here.
 		for (int i = 0; i < 3; i++) {

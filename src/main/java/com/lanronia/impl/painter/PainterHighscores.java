@@ -86,7 +86,7 @@ public class PainterHighscores extends PainterMenu implements InputController {
 		// Highscores	
 		g.drawShadedString("Hall of fame", 690, 74, 
 				Colors.brighter(Colors.brighter(Colors.brighter(Colors.yellow))),
-				Colors.orange, Font.getFont(2, 1, 80),
+				Colors.orange, Font.getFont(Font.DIALOG, Font.BOLD, 80),
 				2);
 
 		// The panels are centred 370 right and 110 below each board's corner, matching the text

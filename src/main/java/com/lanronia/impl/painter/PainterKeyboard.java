@@ -151,7 +151,7 @@ public class PainterKeyboard extends PainterBase implements InputController {
 		int yy = e.getY();
 		
 		// Ignore right-clicks
-		if (e.getModifier() == 4) {
+		if (e.getModifier() == MouseEvent.BUTTON2_MASK) {
 			return false;
 		}
 		

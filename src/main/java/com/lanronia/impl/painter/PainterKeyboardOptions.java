@@ -219,7 +219,7 @@ public class PainterKeyboardOptions extends PainterMenu implements AdditionalOpt
 		} else if (e.getKeyCode() == 10 ||
 				e.getKeyCode() == 32) { // Select back button
 			this.handleEvent(
-					new MouseEvent(0, 0, 16));
+					new MouseEvent(0, 0, MouseEvent.BUTTON1_MASK));
 		}
 		return true;
 	}

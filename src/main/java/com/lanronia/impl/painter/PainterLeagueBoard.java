@@ -50,7 +50,7 @@ public class PainterLeagueBoard extends PainterMenu {
 	PainterFigureTooltip tooltip = new PainterFigureTooltip();
 	ImageButton continueButton;
 
-	int showTooltip = -1;
+	int tooltipRow = -1;
 	int tooltipX = 600, tooltipY = 100;
 	private int mouseMoveOffset;
 	private int mouseMoveX;
@@ -137,7 +137,7 @@ public class PainterLeagueBoard extends PainterMenu {
 		if(selectedMatchDay < ls.getSeason().getMatchDays().size())
 			paintMatchDay(g, ls, selectedMatchDay, xOffset + 1020);
 		
-		if(showTooltip != -1)
+		if(tooltipRow != -1)
 			paintTooltip(g, state);
 	}
 	
@@ -152,8 +152,7 @@ public class PainterLeagueBoard extends PainterMenu {
 		
 		for (int i = 0; i <= 1; i++) {
 			FigureState fig = state.getSortedPlayerList().get(i);
-			int figureID = fig.getID();
-			tooltip.setFigureId(figureID);
+			tooltip.setFigureId(fig.getID());
 			tooltipX = xOffset-920+i*1400;
 			tooltipY = 50;
 			tooltip.setOffset(tooltipX, tooltipY);
@@ -187,7 +186,7 @@ public class PainterLeagueBoard extends PainterMenu {
 				double factor = 0.1 + (finalBoardCounter - 500)/2.5 * 0.1;
 				if(factor > 4.0)
 					factor = 4;
-				Font f = Font.getFont(2, 1, (int) (factor*20.0));
+				Font f = Font.getFont(Font.DIALOG, Font.BOLD, (int) (factor*20.0));
 				Rectangle r = g.getStringBounds("The winner is", f);
 				drawShaded(g, "The winner is", xOffset-r.getWidth()/2, 420-r.getHeight()/2, Colors.brighter(Colors.brighter(Colors.lightgray)), f);
 				paintFigure(g, state.getLeagueState().getLeaguePlayers().get(0), xOffset, 560, factor);
@@ -392,10 +391,10 @@ public class PainterLeagueBoard extends PainterMenu {
 	}
 	
 	private int findFigureId(GameState state) {
-		if(showTooltip < 0 || showTooltip >= state.getLeagueState().getLeaguePlayers().size())
+		if(tooltipRow < 0 || tooltipRow >= state.getLeagueState().getLeaguePlayers().size())
 			return -1;
 		else
-			return state.getLeagueState().getLeaguePlayers().get(showTooltip).getID();
+			return state.getLeagueState().getLeaguePlayers().get(tooltipRow).getID();
 	}
 
 	protected void updateButtons(LeagueState ls) {
@@ -419,7 +418,7 @@ public class PainterLeagueBoard extends PainterMenu {
 		if(state.getLeagueState().getMatchdayIndex() != lastMatchDay) {
 			lastMatchDay = state.getLeagueState().getMatchdayIndex();
 			selectedMatchDay = state.getLeagueState().getMatchdayIndex();
-			showTooltip  = -1;
+			tooltipRow  = -1;
 		}
 	}
 
@@ -703,13 +702,13 @@ public class PainterLeagueBoard extends PainterMenu {
 			// gives (300-220+50)/85 = 1, the second row. The value may exceed the player count;
 			// findFigureId maps out-of-range rows to -1.
 			int y = (int)( ( (e.getY()-YOFFSET_TABLE+50.0) / yFact));
-			showTooltip = y;
+			tooltipRow = y;
 			mouseMoveX = e.getX();
 			mouseMoveY = e.getY();
 			
 			return true;
 		}
-		showTooltip = -1;
+		tooltipRow = -1;
 		return super.mouseMoved(e);
 	}
 

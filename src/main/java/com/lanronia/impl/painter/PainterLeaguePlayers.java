@@ -79,7 +79,7 @@ public class PainterLeaguePlayers extends PainterMenu {
 		
 		PainterFigure pf = (PainterFigure) controller.getPainterFactory().getPainterForThing(fs);
 		// The figure is centered in its column at 111 below the row top and scaled by FACTOR.
-		pf.paint(g, fs, state, x+xFact/2, (int)(y+111), 0, FACTOR);
+		pf.paint(g, fs, state, x+xFact/2, y+111, 0, FACTOR);
 		y += 225;
 		// Black figures are labelled in their outer color so the name stays readable.
 		g.setColor(fs.getColor() != Colors.black ? fs.getColor() : fs.getOuterColor());
@@ -87,8 +87,7 @@ public class PainterLeaguePlayers extends PainterMenu {
 
 		g.setColor(Colors.lightgray);
 		g.drawImageCentered("item_rampower.png", x+xFact/2 - 25, y + 40);
-		String ramS = Utils.getRamPowerString(fs);
-		g.drawString(ramS, x+xFact/2 + 10, y+50, Font.DIALOG_30);
+		g.drawString(Utils.getRamPowerString(fs), x+xFact/2 + 10, y+50, Font.DIALOG_30);
 
 		g.drawImageCentered("item_shield.png", x+215, y + 90);
 		g.drawString(Utils.getShieldingString(fs), x+250, y+98, Font.DIALOG_30);

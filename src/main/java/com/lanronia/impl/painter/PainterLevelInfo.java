@@ -32,8 +32,7 @@ public class PainterLevelInfo extends PainterBase {
 			|| state.getMode() == GameMode.Shop)
 			return;
 
-		Font f = medFont;
-		paintLevelName(g, state, f);
+		paintLevelName(g, state, medFont);
 	}
 
 	private void paintLevelName(Graphics g, GameState state, Font f) {

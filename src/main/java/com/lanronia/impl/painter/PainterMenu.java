@@ -137,8 +137,7 @@ public class PainterMenu extends PainterBase implements InputController {
     public double getButtonScalingFactor(MenuEntry me) {
         double fontSize = getFontSize(me).getSize();
         // Scales the button with the font, e.g. a 28-point font gives 0.22 * 2 = 0.44.
-        double d = 0.22 * ((fontSize / 14.));
-        return d;
+        return 0.22 * ((fontSize / 14.));
     }
 
     public int getButtonXPos(MenuEntry me) {
@@ -179,9 +178,9 @@ public class PainterMenu extends PainterBase implements InputController {
                 return true;
             if (isEnterKey(e)) {
                 // A synthetic click at (0,0) is built so Enter reaches the same click path as the
-                // mouse; 16 is passed as the event's third argument.
-                me.click(new MouseEvent(0, 0, 16));
-                menuItemClicked(me, new MouseEvent(0, 0, 16));
+                // mouse; BUTTON1_MASK is passed as the event's third argument.
+                me.click(new MouseEvent(0, 0, MouseEvent.BUTTON1_MASK));
+                menuItemClicked(me, new MouseEvent(0, 0, MouseEvent.BUTTON1_MASK));
                 return true;
             }
         }

@@ -91,8 +91,7 @@ public class PainterNetworkMenu extends PainterMenu {
         if ((me == adressMenuEntry) || (me == serverAdressMenuEntry))
             return 0.0;
         double fontSize = getFontSize(me).getSize();
-        double d = 0.35 * ((fontSize / 14.));
-        return d;
+        return 0.35 * ((fontSize / 14.));
     }
 
     @Override

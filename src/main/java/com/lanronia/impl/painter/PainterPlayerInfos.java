@@ -236,7 +236,7 @@ public class PainterPlayerInfos extends PainterBase {
 			    fontSize = 9;
 			
 			// new font
-			f = Font.getFont(2, 1, fontSize);
+			f = Font.getFont(Font.DIALOG, Font.BOLD, fontSize);
 			
 			int yCoord = getRankYCoordinate(fig, fakt, i);
 
@@ -296,10 +296,10 @@ public class PainterPlayerInfos extends PainterBase {
 		// pixels. Example: moving from rank 0 to rank 2 with fakt 28 and MAX_RANK_ANIMINDEX 12
 		// gives (2*28/12)=4 per step. The slide then falls a little short of the target until the
 		// final step snaps it into place.
-		int min = ((i - oldRank) * fakt / MAX_RANK_ANIMINDEX) * animIndex;
+		int slideOffset = ((i - oldRank) * fakt / MAX_RANK_ANIMINDEX) * animIndex;
 		this.rankAnims.put(fig, animIndex);
 		
-		return 73 + oldRank * fakt + min;
+		return 73 + oldRank * fakt + slideOffset;
 	}
 
 	/**
@@ -708,7 +708,7 @@ public class PainterPlayerInfos extends PainterBase {
 		if (fig.getMoney() > 0) {
 			double factor = state.getPlayerCount() > 1 ? 0.9 : 1;
 			int fontsize = fig.getMoney() < 10000 ? 20 : 16;
-			f = Font.getFont(2, 1, (int)(fontsize * factor));
+			f = Font.getFont(Font.DIALOG, Font.BOLD, (int)(fontsize * factor));
 			
 			g2.drawImageCentered(this.money, WIDTH_FIGUREINFO + 20, offset - (state.getPlayerCount() > 1 ? 17 : 14), factor);
 			this.drawShaded(g2, "" + fig.getMoney(), this.WIDTH_FIGUREINFO + 32, offset - (state.getPlayerCount() > 1 ? 12 : 9), Colors.yellow, Colors.darker(Colors.yellow), f);

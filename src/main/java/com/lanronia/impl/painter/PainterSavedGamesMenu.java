@@ -93,7 +93,7 @@ public class PainterSavedGamesMenu extends PainterMenu implements InputControlle
             // is loaded.
             int index = savedGameEntries.indexOf(menuItem);
             if (index != -1) {
-                String filename = (String) controller.getSavedGameManager().getFileList().get(index);
+                String filename = controller.getSavedGameManager().getFileList().get(index);
                 controller.loadGame(filename);
             }
         }

@@ -344,9 +344,7 @@ public class PainterShop extends PainterMenu {
 
 	private void fadeIn(Graphics g, ShopState shop) {
 		
-	    int n = shop.getModeCount();
-	  
-	    drawFadeInImage(g, shop, n);
+	    drawFadeInImage(g, shop, shop.getModeCount());
 	}
 
 	/**

@@ -125,12 +125,10 @@ public class PainterStartGameMenu extends PainterMenu {
 		}else if (menuItem == backButton){
 			controller.showMenu();
 		}else if(menuItem == playerButtons){
-			int n = playerButtons.getSelectionIndex();
-			selectPlayerCount(n);	
+			selectPlayerCount(playerButtons.getSelectionIndex());	
 			
 		}else if(menuItem == gameButtons){
-			int n = gameButtons.getSelectionIndex();
-			selectGameType(n);
+			selectGameType(gameButtons.getSelectionIndex());
 		}
 	}
 

@@ -267,8 +267,7 @@ public class PainterText extends PainterBase {
     protected void stepToTabFromFormatString() {
         // A tab always moves 30 pixels right from the current position; it does not align to fixed
         // columns.
-        int x = this.xpos + 30;
-        this.xpos = x;
+        this.xpos += 30;
     }
 
     /**

@@ -190,7 +190,7 @@ public abstract class PainterThingImpl {
         }
 
         int fsize = 18;
-        Font f = Font.getFont(2, 1, fsize);
+        Font f = Font.getFont(Font.DIALOG, Font.BOLD, fsize);
         int c = thing.getTextColor();
         // Opacity falls by 50 for each step the text counter is away from 1: counter 1 gives 255,
         // counter 3 gives 155. Counters past about 6 make the value negative.

@@ -66,14 +66,14 @@ public class PainterFieldEditor extends Painter2DArena implements InputControlle
 			g.setColor(Colors.red);
 			// Seven offset 105x75 rectangles, red then orange, build a thick frame around the
 			// selected point.
-			g.drawRect(xCenter - 52 + 1, yCenter - 37 + 3, 105, 75);
-			g.drawRect(xCenter - 52, yCenter - 37 + 3, 105, 75);
-			g.drawRect(xCenter - 52, yCenter - 37 + 2, 105, 75);
+			g.drawRect(xCenter - X_FACT / 2 + 1, yCenter - Y_FACT / 2 + 3, X_FACT, Y_FACT);
+			g.drawRect(xCenter - X_FACT / 2, yCenter - Y_FACT / 2 + 3, X_FACT, Y_FACT);
+			g.drawRect(xCenter - X_FACT / 2, yCenter - Y_FACT / 2 + 2, X_FACT, Y_FACT);
 			g.setColor(Colors.orange);
-			g.drawRect(xCenter - 52 - 1, yCenter - 37 + 1, 105, 75);
-			g.drawRect(xCenter - 52 - 2, yCenter - 37 + 0, 105, 75);
-			g.drawRect(xCenter - 52 - 3, yCenter - 37 + 0, 105, 75);
-			g.drawRect(xCenter - 52 - 2, yCenter - 37 - 1, 105, 75);			
+			g.drawRect(xCenter - X_FACT / 2 - 1, yCenter - Y_FACT / 2 + 1, X_FACT, Y_FACT);
+			g.drawRect(xCenter - X_FACT / 2 - 2, yCenter - Y_FACT / 2 + 0, X_FACT, Y_FACT);
+			g.drawRect(xCenter - X_FACT / 2 - 3, yCenter - Y_FACT / 2 + 0, X_FACT, Y_FACT);
+			g.drawRect(xCenter - X_FACT / 2 - 2, yCenter - Y_FACT / 2 - 1, X_FACT, Y_FACT);			
 		}
 	}
 	
@@ -95,13 +95,12 @@ public class PainterFieldEditor extends Painter2DArena implements InputControlle
 		if (!isActive())
 			return false;
 		
-		MouseEvent e2 = e;		
-		Point p = getNearestPoint(getEditor().getField(), e2.getX(), e2.getY(), getArea());
+		Point p = getNearestPoint(getEditor().getField(), e.getX(), e.getY(), getArea());
 							
 		// Clicks that map outside the level's width and height, or to no point, clear the
 		// selection.
 		if (p != null && p.getX() >= 0 && p.getY() >= 0 && p.getX() < getEditor().getLevelInfo().width && p.getY() < getEditor().getLevelInfo().height) 
-			getEditor().pointClicked(p, e.getModifier() == 16);		
+			getEditor().pointClicked(p, e.getModifier() == MouseEvent.BUTTON1_MASK);		
 		else
 			getEditor().setSelectedPoint(null);
 		
@@ -117,8 +116,7 @@ public class PainterFieldEditor extends Painter2DArena implements InputControlle
 		// on the active field takes focus.
 		getEditor().setFocussedPainter(this);
 		
-		MouseEvent e2 = e;
-		Point p = getNearestPoint(getEditor().getField(), e2.getX(), e2.getY(), getArea());
+		Point p = getNearestPoint(getEditor().getField(), e.getX(), e.getY(), getArea());
 									
 		if (p != null && p.getX() >= 0 && p.getY() >= 0 && p.getX() < getEditor().getLevelInfo().width && p.getY() < getEditor().getLevelInfo().height)
 			focussedPoint = p;				

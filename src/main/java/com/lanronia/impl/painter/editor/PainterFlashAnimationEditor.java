@@ -88,9 +88,9 @@ public class PainterFlashAnimationEditor extends PainterBase implements InputCon
 			if (getEditor().getFocussedPainter() == this && mousePosX != -1000) {
 				if (getEditor().getEditingMode() == EditingMode.FlashAnimationText) {
 					drawShaded(g, enteredText, XCENTER + mousePosX, LINE_Y + mousePosY, Colors.darker(getSelectedColor()),
-							Font.getFont(2, 1, (int)(FONTBASESIZE * getSliderFactor())));
+							Font.getFont(Font.DIALOG, Font.BOLD, (int)(FONTBASESIZE * getSliderFactor())));
 					g.drawImageCentered(cursor, XCENTER + mousePosX + g.getStringBounds(enteredText, 
-							Font.getFont(2, 1, (int)(FONTBASESIZE * getSliderFactor()))).getWidth(), 
+							Font.getFont(Font.DIALOG, Font.BOLD, (int)(FONTBASESIZE * getSliderFactor()))).getWidth(), 
 							LINE_Y + mousePosY - (int)(5 * getSliderFactor()), getSliderFactor() * 0.7);
 				} else if (getEditor().getEditingMode() == EditingMode.FlashAnimationPlanet && 
 						getEditor().getSelectedFlashImageIndex() != -1 && selectedFlashInfo == null) {					
@@ -129,7 +129,7 @@ public class PainterFlashAnimationEditor extends PainterBase implements InputCon
 			}
 		}
 		for (FlashInfo fi: fai.texts) {
-			Font f = Font.getFont(2, 1, (int)(FONTBASESIZE * fi.factor));
+			Font f = Font.getFont(Font.DIALOG, Font.BOLD, (int)(FONTBASESIZE * fi.factor));
 			if (fi == selectedFlashInfo && mousePosX != -1000 && getEditor().getEditingMode() == EditingMode.FlashAnimationText)
 				drawShaded(g, fi.data, XCENTER + mousePosX, LINE_Y + mousePosY, fi.color, f);
 			else
@@ -148,7 +148,7 @@ public class PainterFlashAnimationEditor extends PainterBase implements InputCon
 			g.drawImageCentered(linestart, XCENTER - LINEWIDTH/2, LINE_Y);
 		g.drawImageCentered(lineend, XCENTER + LINEWIDTH/2, LINE_Y);
 		if (!fai.containsCenterImage())
-			g.drawImageCentered(sun, 450, LINE_Y);		
+			g.drawImageCentered(sun, XCENTER, LINE_Y);		
 	}
 
 	private void paintSlider(Graphics g) {
@@ -163,22 +163,22 @@ public class PainterFlashAnimationEditor extends PainterBase implements InputCon
 	 * 0.6.
 	 */
 	private double getSliderFactor() {
-		final int one = 100;
-		if (selectedSliderPos > one)
-			return 1 + 0.004 * (selectedSliderPos - one);
+		final int factorOnePosition = 100;
+		if (selectedSliderPos > factorOnePosition)
+			return 1 + 0.004 * (selectedSliderPos - factorOnePosition);
 		else
-			return 1 - 0.004 * (one - selectedSliderPos);
+			return 1 - 0.004 * (factorOnePosition - selectedSliderPos);
 	}
 	
 	/**
 	 * Inverse of getSliderFactor, with the cast truncating: factor 1.6 gives position 250.
 	 */
 	private void setSliderFactor(double factor) {
-		final int one = 100;
+		final int factorOnePosition = 100;
 		if (factor >= 1)
-			selectedSliderPos = (int)(one + (factor - 1) * 250);
+			selectedSliderPos = (int)(factorOnePosition + (factor - 1) * 250);
 		else
-			selectedSliderPos = (int)(one - (1.0 - factor) * 250);
+			selectedSliderPos = (int)(factorOnePosition - (1.0 - factor) * 250);
 	}
 	
 	@Override
@@ -210,9 +210,9 @@ public class PainterFlashAnimationEditor extends PainterBase implements InputCon
 	public boolean mouseClicked(MouseEvent e) {
 		if (isActive()) {
 			if (mousePosX != -1000) {				
-				// Modifier 16 places, picks or moves; any other click removes the item under the
-				// mouse and drops the selection.
-				if (e.getModifier() == 16) {
+				// Modifier BUTTON1_MASK places, picks or moves; any other click removes the item
+				// under the mouse and drops the selection.
+				if (e.getModifier() == MouseEvent.BUTTON1_MASK) {
 					if (getEditor().getEditingMode() == EditingMode.FlashAnimationText) {
 						if (selectedFlashInfo != null)
 							handleEditClick();

@@ -22,7 +22,7 @@ public class PainterFlashAnimationPlanets extends PainterMenuHorizontal
 	/**
 	 * This fixed count of 40 gives two rows of 20 under getYCenter.
 	 */
-	private MenuEntry[] planetMenuEntries = new MenuEntry[40];
+	private MenuEntry[] planetMenuEntries = new MenuEntry[StarpointEditor.PLANET_COUNT];
 
 	/**
 	 * Constructor.

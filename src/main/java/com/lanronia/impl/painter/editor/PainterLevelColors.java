@@ -189,8 +189,7 @@ public class PainterLevelColors extends PainterMenuHorizontal
 		int prob = numbers[me.getSelectionIndex()];
 		// Integer percentages truncate, so they may add up to less than 100. When no color has any
 		// weight, "-" is shown.
-		String s = sum > 0 ? ((prob*100)/sum) + "%" : "-";
- 		return s;
+		return sum > 0 ? ((prob*100)/sum) + "%" : "-";
 	}
 	
 	private void setLevelInfoColors()

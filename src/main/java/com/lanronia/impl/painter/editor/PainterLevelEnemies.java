@@ -78,8 +78,7 @@ public class PainterLevelEnemies extends PainterMenuHorizontal {
 	}	
 		
 	protected int getTextXPosition(Graphics g, MenuEntry me) {
-		int ret = getXCenter(me) - (g.getStringBounds(getDisplayText(me), getFontSize(me)).getWidth() / 2) - 7;
-		return ret;
+		return getXCenter(me) - (g.getStringBounds(getDisplayText(me), getFontSize(me)).getWidth() / 2) - 7;
 	}		
 	
 	@Override

@@ -69,8 +69,7 @@ public class PainterLevelFogs  extends PainterMenuHorizontal {
 		// Shows this entry's weight as a percentage of the sum of all weights, e.g. 30 of a sum of
 		// 120 gives "25%"; integer division truncates, and a zero sum shows "-" instead of
 		// dividing by zero.
-		String probability = this.sum > 0 ? ((int)prob * 100 / sum) + "%" : "-";
-		return probability;
+		return this.sum > 0 ? (prob * 100 / sum) + "%" : "-";
 	}
 
 	@Override
@@ -131,8 +130,8 @@ public class PainterLevelFogs  extends PainterMenuHorizontal {
 	}	
 	
 	@Override
-	protected void paintMenuEntry(Graphics g, MenuEntry me, String i) {
-		super.paintMenuEntry(g, me, i);	
+	protected void paintMenuEntry(Graphics g, MenuEntry me, String image) {
+		super.paintMenuEntry(g, me, image);	
 		if (((SelectionMenuEntry)me).getSelectionIndex() == 0) {
 			this.paintSelectionIcon(g, me, false);
 		}		

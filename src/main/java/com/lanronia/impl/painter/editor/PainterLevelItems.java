@@ -210,8 +210,7 @@ public class PainterLevelItems extends PainterMenuHorizontal{
 		int prob = numbers[me.getSelectionIndex()];
 		// Integer percentage: probabilities 30 and 70 give sum 100, so 30 shows "30%"; with sum 0
 		// it shows "-" to avoid dividing by zero.
-		String s = sum > 0 ? prob*100/sum +"%" : "-";
-		return s;
+		return sum > 0 ? prob*100/sum +"%" : "-";
 	}
 	
 	/**
@@ -244,7 +243,7 @@ public class PainterLevelItems extends PainterMenuHorizontal{
 	
 	
 	@Override
-	protected void paintMenuEntry(Graphics g, MenuEntry me, String text){
+	protected void paintMenuEntry(Graphics g, MenuEntry me, String image){
 		
 		Item it;
 		String itemClass;

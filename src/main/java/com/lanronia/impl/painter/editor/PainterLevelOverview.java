@@ -42,7 +42,7 @@ public class PainterLevelOverview extends PainterBase implements InputController
 	/**
 	 * Cache of thumbnail data per level index; emptied when the level set changes.
 	 */
-	HashMap<Integer, OverviewInfo> levelColors = new HashMap<Integer, OverviewInfo>();
+	HashMap<Integer, OverviewInfo> overviewInfos = new HashMap<Integer, OverviewInfo>();
 	
 	protected ImageButton left =  new ImageButton("button_left.png", 530, 40, 0.4);
 	protected ImageButton right =  new ImageButton("button_right.png", getBaseWidth()-10, 40, 0.4);
@@ -128,14 +128,14 @@ public class PainterLevelOverview extends PainterBase implements InputController
 	private void paintAbstractLevelInfo(Graphics g, int levelIndex, AbstractLevelInfo li, int offsetX, int offsetY) {
 		OverviewInfo oi;
 		// the selected level is rebuilt every 100 paints so that changes show up
-		if (!levelColors.containsKey(levelIndex) || (levelIndex == getEditor().getSelectedLevel() && counter >= 100)){
+		if (!overviewInfos.containsKey(levelIndex) || (levelIndex == getEditor().getSelectedLevel() && counter >= 100)){
 			oi = createOverviewInfo(levelIndex, li);
-			levelColors.put(levelIndex, oi);
+			overviewInfos.put(levelIndex, oi);
 			if (levelIndex == getEditor().getSelectedLevel()){
 				counter = 0;
 			}
 		} else {
-			oi = levelColors.get(levelIndex);
+			oi = overviewInfos.get(levelIndex);
 		}
 		
 		oi.paintLevelInfo(g, offsetX, offsetY);
@@ -266,7 +266,7 @@ public class PainterLevelOverview extends PainterBase implements InputController
 	@Override
 	public void levelSetChanged(){
 		// Level indices may now refer to other levels, so all cached thumbnails are dropped.
-		levelColors.clear();
+		overviewInfos.clear();
 	}
 
 	

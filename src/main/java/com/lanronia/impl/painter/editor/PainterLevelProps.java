@@ -111,7 +111,7 @@ public class PainterLevelProps extends  PainterEditorProps implements LevelChang
 	private SelectionMenuEntry enemyIQMenuEntry;
 	private SelectionMenuEntry explosionLossMenuEntry;
 	private SelectionMenuEntry grayLossMenuEntry;
-	private SelectionMenuEntry magentyGainMenuEntry;
+	private SelectionMenuEntry magentaGainMenuEntry;
 	private SelectionMenuEntry cyanPercentMenuEntry;
 	private SelectionMenuEntry itemDensityMenuEntry;
 	private SelectionMenuEntry fogDensityMenuEntry;
@@ -137,7 +137,7 @@ public class PainterLevelProps extends  PainterEditorProps implements LevelChang
 		this.enemyIQMenuEntry = new SelectionMenuEntry(this,"Enemy Intelligence: ",iqEntries,ENEMYIQ,0,Colors.yellow,FontSize.Small);
 		this.explosionLossMenuEntry = new SelectionMenuEntry(this,"Explosion energy loss: ",numberEntries,EXPLOSIONLOSS,0,Colors.yellow,FontSize.Small);
 		this.grayLossMenuEntry = new SelectionMenuEntry(this,"Gray energy loss: ",numberEntries,GRAYLOSS,0,Colors.yellow,FontSize.Small);
-		this.magentyGainMenuEntry = new SelectionMenuEntry(this,"Magenta energy gain: ",numberEntries,MAGENTAGAIN,0,Colors.yellow,FontSize.Small);
+		this.magentaGainMenuEntry = new SelectionMenuEntry(this,"Magenta energy gain: ",numberEntries,MAGENTAGAIN,0,Colors.yellow,FontSize.Small);
 		this.cyanPercentMenuEntry = new SelectionMenuEntry(this,"Cyan item percentage: ",numberEntries,CYANPERCENT,0,Colors.yellow,FontSize.Small);
 		this.itemDensityMenuEntry = new SelectionMenuEntry(this,"Item density: ",numberEntries,ITEMDENSITY,0,Colors.yellow,FontSize.Small);
 		this.fogDensityMenuEntry = new SelectionMenuEntry(this,"Fog density: ",numberEntries,FOGDENSITY,0,Colors.yellow,FontSize.Small);
@@ -166,7 +166,7 @@ public class PainterLevelProps extends  PainterEditorProps implements LevelChang
 		addMenuEntry(enemyIQMenuEntry);
 		addMenuEntry(explosionLossMenuEntry);
 		addMenuEntry(grayLossMenuEntry);
-		addMenuEntry(magentyGainMenuEntry);
+		addMenuEntry(magentaGainMenuEntry);
 		addMenuEntry(cyanPercentMenuEntry);
 		addMenuEntry(itemDensityMenuEntry);
 		addMenuEntry(fogDensityMenuEntry);
@@ -197,7 +197,7 @@ public class PainterLevelProps extends  PainterEditorProps implements LevelChang
 		enemyIQMenuEntry.setSelectionIndex(findIntegerIndex(levelInfo.enemyIQ,iqCounts)); 
 		explosionLossMenuEntry.setSelectionIndex(findIntegerIndex(levelInfo.getExplosionEnergyLoss(),menuNumberCounts));
 		grayLossMenuEntry.setSelectionIndex(findIntegerIndex(levelInfo.getGrayEnergyLoss(),menuNumberCounts));
-		magentyGainMenuEntry.setSelectionIndex(findIntegerIndex(levelInfo.getMagentaEnergyGain(),menuNumberCounts));
+		magentaGainMenuEntry.setSelectionIndex(findIntegerIndex(levelInfo.getMagentaEnergyGain(),menuNumberCounts));
 		cyanPercentMenuEntry.setSelectionIndex(findIntegerIndex(levelInfo.cyanProb,menuNumberCounts));
 		itemDensityMenuEntry.setSelectionIndex(findIntegerIndex(levelInfo.itemdensity,menuNumberCounts));
 		fogDensityMenuEntry.setSelectionIndex(findIntegerIndex(levelInfo.fogdensity,menuNumberCounts));
@@ -278,7 +278,7 @@ public class PainterLevelProps extends  PainterEditorProps implements LevelChang
 		li.enemyIQ=iqCounts[enemyIQMenuEntry.getSelectionIndex()];
 		li.explosionEnergyLoss=menuNumberCounts[explosionLossMenuEntry.getSelectionIndex()];
 		li.grayEnergyLoss=menuNumberCounts[grayLossMenuEntry.getSelectionIndex()];
-		li.magentaEnergyGain=menuNumberCounts[magentyGainMenuEntry.getSelectionIndex()];
+		li.magentaEnergyGain=menuNumberCounts[magentaGainMenuEntry.getSelectionIndex()];
 		li.cyanProb=menuNumberCounts[cyanPercentMenuEntry.getSelectionIndex()];
 		li.itemdensity=menuNumberCounts[itemDensityMenuEntry.getSelectionIndex()];
 		li.fogdensity=menuNumberCounts[fogDensityMenuEntry.getSelectionIndex()];
@@ -314,7 +314,7 @@ public class PainterLevelProps extends  PainterEditorProps implements LevelChang
 		if(menuItem==explosionLossMenuEntry)
 			getEditor().displayMessage(Utils.getExplosionStrengthString(menuNumberCounts[((SelectionMenuEntry)menuItem).getSelectionIndex()]),
 									   5,MessagePosition.Bottom,Colors.yellow,FontSize.Medium);
-		if(menuItem==magentyGainMenuEntry)
+		if(menuItem==magentaGainMenuEntry)
 			getEditor().displayMessage(Utils.getMagentaGainString(menuNumberCounts[((SelectionMenuEntry)menuItem).getSelectionIndex()]),
 									   5,MessagePosition.Bottom,Colors.yellow,FontSize.Medium);
 		if(menuItem==grayLossMenuEntry)
