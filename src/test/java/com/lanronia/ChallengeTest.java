@@ -13,8 +13,11 @@ import com.lanronia.game.GameMode;
 import com.lanronia.game.ItemPermanent;
 import com.lanronia.game.PlayerFigure;
 import com.lanronia.game.ShopMode;
+import com.lanronia.game.info.LevelInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -147,6 +150,19 @@ public class ChallengeTest {
 		game.update();
 		assertEquals(2, game.getSelectedLevel());
 		assertEquals("Arena 3", game.getLevel().getName());
+	}
+
+	@Test
+	public void aSwirlingColorLeftOutOfTheDrawLeavesEveryOtherColorItsShare() {
+		GameImpl game = startStandardChallenge(c);
+		play(g -> g.isDuringLevel());
+		LevelInfo level = game.getField().getLevel().getLevelInfo();
+		level.setColors(new int[] {Colors.swirling, Colors.red, Colors.blue});
+		level.setColorProbabilities(new int[] {5, 2, 3});
+		Set<Integer> drawn = new HashSet<Integer>();
+		for (int i = 0; i < 200; i++)
+			drawn.add(game.getRandomColor(false));
+		assertEquals(Set.of(Colors.red, Colors.blue), drawn);
 	}
 
 	@Test

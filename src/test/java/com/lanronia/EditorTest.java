@@ -14,6 +14,9 @@ import com.lanronia.impl.editor.EditingMode;
 import com.lanronia.impl.editor.StarpointEditor;
 import com.lanronia.impl.event.MouseEvent;
 
+import java.io.IOException;
+import java.io.OutputStream;
+
 import org.junit.Test;
 
 /**
@@ -69,6 +72,25 @@ public class EditorTest {
 		again.startEditorGame(1);
 		again.finishEditingGameSelection(StarpointController.CUSTOM_LEVEL_INIFILE);
 		assertEdited((LevelInfo) again.getGame().getLevelSet().getLevelInfo(1));
+	}
+
+	@Test
+	public void aSaveThatCannotBeWrittenIsReportedAsFailed() throws Exception {
+		boolean[] diskFull = {false};
+		TestContext full = new TestContext() {
+			@Override
+			public OutputStream getUserOutputStream(String name) {
+				return !diskFull[0] ? super.getUserOutputStream(name) : new OutputStream() {
+					@Override
+					public void write(int b) throws IOException {
+						throw new IOException("No space left on device");
+					}
+				};
+			}
+		};
+		StarpointEditor e = openEditor(full.startController());
+		diskFull[0] = true;
+		assertFalse(e.saveLevelSet());
 	}
 
 	@Test

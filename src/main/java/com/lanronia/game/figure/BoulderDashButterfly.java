@@ -68,21 +68,22 @@ public class BoulderDashButterfly extends BoulderDashEnemy {
 
 	@Override
 	protected boolean onBeforeDie(Thing attacker, DieReason dr, AnimationInfo animation) {
-		// Re-entry guard: killing neighbours can call back into this figure's death, and without
-		// the flag each call would place diamonds again.
+		// Re-entry guard, set before the loop: killing neighbours can call back into this figure's
+		// death, and without the flag each call would place diamonds again.
 		if (dying)
 			return true;
+		dying = true;
 		// Explosion centre is the point recorded during the last update, or the point the falling
 		// item hit, not necessarily where the figure stands now.
 		List<Point> neighbours = Utils.getPointsInRadius(getField(), myPoint, 2, false);
 		for (Point p : neighbours) {
 			Thing t = p.getOccupant();
 			if (t != null) {
-				// Non-enemy figures lose 1000 energy instead of being turned into diamonds; other
-				// boulder-dash enemies and the next-level exit are left in place.
+				// Non-enemy figures lose 1000 energy instead of being turned into diamonds; the
+				// butterfly itself and the next-level exit are left in place.
 				if (t instanceof Figure && !(t instanceof BoulderDashEnemy))
 					t.removeEnergy(1000, this, DieReason.rammed, animation);
-				else if (!(t instanceof ItemNextLevelBoulderDash)) {
+				else if (t != this && !(t instanceof ItemNextLevelBoulderDash)) {
 					t.die(this, DieReason.rammed, animation);
 					p.occupy(createDiamond(), false, animation);
 				}
@@ -93,7 +94,6 @@ public class BoulderDashButterfly extends BoulderDashEnemy {
 			this.getGame().getSoundFx().insertClip("chrystal_placed");
 
 		}
-		dying = true;
 		return true;
 	}
 

@@ -47,6 +47,8 @@ public class BoulderDashEnemy extends ComputerFigure {
 	protected boolean onBeforeDie(Thing attacker, DieReason dr, AnimationInfo animation) {
 		if (dying)
 			return true;
+		// Set before the neighbours are killed, since a neighbouring enemy's death calls back here.
+		dying = true;
 		// Uses myPoint from doSpecialUpdate or the hit point, so the blast is centred even if the
 		// figure has been moved.
 		List<Point> neighbours = Utils.getPointsInRadius(getField(), myPoint, 2, false);
@@ -66,7 +68,6 @@ public class BoulderDashEnemy extends ComputerFigure {
 			// Every point in radius 2 explodes, occupied or not.
 			p.explode(2, 500, this);
 		}
-		dying = true;
 		return true;
 	}
 

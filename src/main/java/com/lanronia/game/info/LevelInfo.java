@@ -169,12 +169,10 @@ public class LevelInfo extends AbstractLevelInfo implements LevelInformation, Se
 		int rand = (int) Math.ceil(Math.random() * sum);
 		int r_test = 0;
 		for (int i = 0; i < getColorProbabilities().length; i++) {
-			// Excluded colors still add to the running total here but not to sum, so a roll
-			// landing on them skips forward to a later allowed slot, or yields lightgray if none
-			// follows.
-			r_test += getColorProbabilities()[i];
-			if (rand <= r_test) {
-				if (includeSwirling || (!(colors[i] == Colors.swirling || colors[i] == Colors.blueswirling))) {
+			// Only the colors counted in sum add to the running total, so each keeps its share.
+			if (includeSwirling || (!(colors[i] == Colors.swirling || colors[i] == Colors.blueswirling))) {
+				r_test += getColorProbabilities()[i];
+				if (rand <= r_test) {
 					ret = colors[i];
 					break;
 				}

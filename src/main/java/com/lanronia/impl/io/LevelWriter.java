@@ -13,6 +13,7 @@ import com.lanronia.game.info.LevelType;
 import com.lanronia.game.info.ShopInfo;
 
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
@@ -38,10 +39,9 @@ public class LevelWriter
 	
 	/**
 	 * Writes every level, shop and flash animation in list order, then flushes and closes the
-	 * stream. Any exception is printed and swallowed, so a failed write is not reported to the
-	 * caller.
+	 * stream. Any exception is printed and thrown on, so the caller sees a failed write.
 	 */
-	public void writeLevelSet(LevelSet ls, OutputStream stream)
+	public void writeLevelSet(LevelSet ls, OutputStream stream) throws IOException
 	{
 		if (DEBUG)
 		{
@@ -64,6 +64,7 @@ public class LevelWriter
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	

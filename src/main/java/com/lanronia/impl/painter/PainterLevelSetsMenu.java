@@ -48,7 +48,11 @@ public class PainterLevelSetsMenu extends PainterMenu implements InputController
 	 * the manager's file list.
 	 */
 	protected void initializeLevelSetEntries() {
-		// Only the local list is cleared; entries added to the menu earlier are not removed here.
+		// Earlier entries are removed from the menu before the list is cleared, so rebuilding does
+		// not leave stale rows behind.
+		for (MenuEntry me : savedLevelSetsEntries) {
+			removeMenuEntry(me);
+		}
 		savedLevelSetsEntries.clear();
 		FileManager manager =  controller.getLevelSetManager();
 		int index = 5;
